@@ -1,0 +1,40 @@
+package com.melberen.pizza.game.graphic;
+
+import com.melberen.pizza.constants.GraphicConstants;
+
+import it.valdatra.restartengine.GeLabel;
+import it.valdatra.restartengine.GeView;
+import it.valdatra.restartengine.animations.GeTranslateAnimation;
+import it.valdatra.restartengine.figure.GeSquare;
+
+/**
+ * Floating "+n" or "-n" label at the same spot as ScoreGov. It rises 0.4 over 120 steps while the
+ * label fades out.
+ */
+public class ScoreNotifierGov extends GeSquare {
+
+	public ScoreNotifierGov(GeView gv, int score) {
+		super(gv,-0.19333333f,-0.28f,0.38666666f,0.56f);
+		setPositionX(0.82f);
+		setPositionY(-0.7f);
+		setPositionZ(0.8f);
+		// The square itself is invisible, and only its label shows.
+		setColorAlpha(0f);
+		float[] position = {0f,0f,0f};
+		// A score of zero shows "+0".
+		String s = score<0?"-":"+";
+		GeLabel lbl = new GeLabel(s + Integer.toString(Math.abs(score)),position,GraphicConstants.white);
+		addLabel(lbl);
+		float[] move = {0f, 0.4f, 0f};
+		GeTranslateAnimation gta = new GeTranslateAnimation(this,move,120);
+		addToAnimationList(gta);
+		float[] colorTarget = getColor().clone();
+		// Fade target is this square's color with alpha 0, applied to the label.
+		colorTarget[3] = 0f;
+		TextColorAnimation gca = new TextColorAnimation(this,lbl,colorTarget,120);
+		addToAnimationList(gca);
+	}
+
+	
+
+}
