@@ -465,7 +465,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 				malusingEnded = false;
 				resetOrder();
 				ConstructionOrder order = currentLevel.getOrderAtIndex(ordersSequence[currentOrder]);
-				orderTimer.start(order.getTotalTime());
+				orderTimer.start(order.getTotalTime() / 1000);
 				mood.setMoodLevel(0);
 				mood.setVisibility(false);
 				
@@ -729,6 +729,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		backgroundPause.setVisible(false);
 		
 		score.reset();
+		score.setLevel(currentLevel.getNumber());
 
 		if (startService()) {
 			((GeObjectView) btnServe.getGovList().get(0)).setVisible(false);
@@ -780,7 +781,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		
 		loadPlaces(gvList.get(0));
 		
-		orderTimer.start(order.getTotalTime());
+		orderTimer.start(order.getTotalTime() / 1000);
 		mood.setMoodLevel(0);
 		mood.setVisibility(false);
 		
@@ -2522,7 +2523,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 					else if (component.getManufactureType() == ManufactureType.DOLCE)
 						place1.setTextureResource(gv.getContext(), R.drawable.piatto_dolce);
 					places.add(place1);
-					animatePlaces(places.size(), true);
+					animatePlaces(places.size()-1, true);
 				}
 			}
 		}
@@ -2973,6 +2974,18 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			inBoosterHelping = false;
 			
 			boosterHelpLayout.setVisible(false);
+			
+			worldStatus = STATUS_PLAYING;
+			resume();
+		}
+	}
+	
+	private class ExitInappCallback implements GeCallable{
+		@Override
+		public void call(GeObjectView gov) {
+			inBuying = false;
+			
+			inappLayout.setVisible(false);
 			
 			worldStatus = STATUS_PLAYING;
 			resume();

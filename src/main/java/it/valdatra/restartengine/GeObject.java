@@ -2,8 +2,7 @@ package it.valdatra.restartengine;
 
 import it.valdatra.restartengine.interfaces.GeObjectChangesListener;
 
-import java.util.LinkedList;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Logical object grouping the views that draw it. Views add themselves here from their
@@ -13,11 +12,11 @@ public class GeObject {
 	
 	protected boolean isEnable = true;
 	
-	protected List<GeObjectView> govList = new LinkedList<GeObjectView>();
+	protected ArrayList<GeObjectView> govList = new ArrayList<GeObjectView>();
 	
 	public void addGeObjectView(GeObjectView gov){govList.add(gov);}
 	
-	public List<GeObjectView> getGovList(){return govList;}
+	public ArrayList<GeObjectView> getGovList(){return govList;}
 
 	/**
 	 * Returns the first view, in insertion order, that is an instance of cls, or null.

@@ -12,6 +12,13 @@ public class Constants {
 	//costanti server
 	public static final String SERVER_NAME       		 = "https://www.server.example/";
 	/**
+	 * Base URL of the game server, ending with "/": the system property iappsocial.server if set,
+	 * SERVER_NAME otherwise. Every request and the digest credentials' scope read it here.
+	 */
+	public static String getServerName() {
+		return System.getProperty("iappsocial.server", SERVER_NAME);
+	}
+	/**
 	 * Service paths are kept separate from SERVER_NAME.
 	 */
 	public static final String SERVICE_AUTH_URL     	 = "/xs_auth.android.php";

@@ -2,6 +2,7 @@ package com.melberen.iappsociallibrary.commlayer.authentication;
 
 import com.melberen.iappsociallibrary.commlayer.XmlLoader;
 import com.melberen.iappsociallibrary.commlayer.logic.CommLayerConfiguration;
+import com.melberen.iappsociallibrary.constants.Constants;
 
 import java.util.Vector;
 
@@ -39,7 +40,7 @@ public class CommManager
     
     //XML actions
     public static final String ACT_LOGIN_ERROR ="error";
-    public static final String ACT_REGISTER_ERROR ="error";
+    public static final String ACT_REGISTER_ERROR ="registerError";
     /**
      * Holds the action of the latest request, and the callback dispatches on it. A failure
      * replaces it with an error action, which stays until the next load.
@@ -233,7 +234,7 @@ public class CommManager
         }
         // The request body is built now from the configuration's current values, so later changes
         // to the configuration do not affect this request.
-        xmlLoader = new XmlLoader("https://www.apphost.example/" + commLayerConf.getAppName() + "/xs_auth.android.php", getRequestWithPlatform(action, device, commLayerConf), new xmlCB(this) );
+        xmlLoader = new XmlLoader(Constants.getServerName() + commLayerConf.getAppName() + "/xs_auth.android.php", getRequestWithPlatform(action, device, commLayerConf), new xmlCB(this) );
         xmlLoader.start();
     }
 

@@ -1,5 +1,9 @@
 package com.melberen.iappsociallibrary.commlayer.managers;
 
+import com.melberen.iappsociallibrary.constants.Constants;
+
+import java.net.URI;
+
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.CredentialsProvider;
@@ -24,7 +28,8 @@ public class CredentialsProviderManager {
 
 	private CredentialsProviderManager() {
 		credsProvider = new BasicCredentialsProvider();
-		credsProvider.setCredentials(new AuthScope("www.social-server.example", 443,
+		URI server = URI.create(Constants.getServerName());
+		credsProvider.setCredentials(new AuthScope(server.getHost(), server.getPort() == -1 ? 443 : server.getPort(),
 				"wp", "digest"), new UsernamePasswordCredentials(
 				"AUTH_USERNAME_PLACEHOLDER", "AUTH_PASSWORD_PLACEHOLDER"));
 	}

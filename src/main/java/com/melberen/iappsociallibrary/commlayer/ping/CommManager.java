@@ -2,6 +2,7 @@ package com.melberen.iappsociallibrary.commlayer.ping;
 
 import com.melberen.iappsociallibrary.commlayer.XmlLoader;
 import com.melberen.iappsociallibrary.commlayer.logic.CommLayerConfiguration;
+import com.melberen.iappsociallibrary.constants.Constants;
 
 import java.util.Vector;
 
@@ -154,7 +155,7 @@ public class CommManager {
 		// A still-running loader is aborted before a new one replaces it.
 		if (xmlLoader != null && xmlLoader.isAlive())
 			xmlLoader.abort();
-		xmlLoader = new XmlLoader("https://www.social-server.example/"
+		xmlLoader = new XmlLoader(Constants.getServerName()
 				+ commLayerConf.getAppName() + "/xs_auth.android.php",
 				getRequestWithPlatform(actName, tag, commLayerConf),
 				new xmlCB(this));

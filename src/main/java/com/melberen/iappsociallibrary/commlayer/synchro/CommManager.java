@@ -2,6 +2,7 @@ package com.melberen.iappsociallibrary.commlayer.synchro;
 
 import com.melberen.iappsociallibrary.commlayer.XmlLoader;
 import com.melberen.iappsociallibrary.commlayer.logic.CommLayerConfiguration;
+import com.melberen.iappsociallibrary.constants.Constants;
 import com.melberen.iappsociallibrary.logic.Friend;
 import com.melberen.iappsociallibrary.logic.Gift;
 import com.melberen.iappsociallibrary.logic.LeaderboardEntry;
@@ -331,7 +332,7 @@ public class CommManager
 		if ((xmlLoader != null) && (xmlLoader.isAlive()))
 			xmlLoader.abort();
 		// The endpoint path includes the application name from the configuration.
-		xmlLoader = new XmlLoader("https://www.synchro-server.example/" + commLayerConf.getAppName()+"/xs_synchro.android.php", getRequestWithPlatform(action, device, commLayerConf), new xmlCB(this));
+		xmlLoader = new XmlLoader(Constants.getServerName() + commLayerConf.getAppName()+"/xs_synchro.android.php", getRequestWithPlatform(action, device, commLayerConf), new xmlCB(this));
 		xmlLoader.start();
 	}
 	

@@ -160,7 +160,7 @@ public class Component extends GeObject implements GeUserEventHandler {
 		// run alongside the new stretch; a ComponentGov must be attached.
 		if (placed) {
 			ComponentGov gov = (ComponentGov) getFirst(ComponentGov.class);
-			ArrayList<GeAnimable> animList = gov.getAnimationList();
+			java.util.List<GeAnimable> animList = gov.getAnimationList();
 			for (GeAnimable animation : animList) {
 				if (!animation.isFinished()) {
 					animation.stop();

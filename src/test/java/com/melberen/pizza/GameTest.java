@@ -1,0 +1,164 @@
+package com.melberen.pizza;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melberen.christmaslegend.R;
+import com.melberen.iappsociallibrary.server.GameServer;
+
+import it.valdatra.restartengine.GeLabel;
+import it.valdatra.restartengine.GeObjectView;
+import it.valdatra.restartengine.GeRenderer;
+import it.valdatra.restartengine.GeView;
+import it.valdatra.restartengine.GlThread;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Runs the game as its host does: the game-server stand-in on 127.0.0.1, MainActivity launched
+ * by Robolectric, and the GL thread played by GlThread, with touches at screen points.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class GameTest {
+	protected static final int WIDTH = 480, HEIGHT = 800;
+	protected GameServer server;
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity main;
+	protected World world;
+	protected GeView gv;
+	protected GlThread gl;
+
+	@Before
+	public void startGame() throws Exception {
+		server = new GameServer();
+		server.start(0);
+		System.setProperty("iappsocial.server", "http://127.0.0.1:" + server.getPort() + "/");
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
+		world = main.getWorld();
+		gv = (GeView) main.findViewById(R.id.gameViewGL);
+		gl = new GlThread(gv).start(WIDTH, HEIGHT);
+		frames(100);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** n frames 20 ms apart, the main looper idled between them. */
+	protected void frames(int n) {
+		gl.frame(n);
+	}
+
+	/** Moves the clock by seconds, one frame every 20 ms. */
+	protected void seconds(double s) {
+		frames((int) (s * 50));
+	}
+
+	/** Waits for the loader threads' replies (social calls) and runs what they post. */
+	protected void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			frames(2);
+		}
+	}
+
+	/** Every visible view, depth first, as the renderer draws them. */
+	protected List<GeObjectView> visible() {
+		List<GeObjectView> out = new ArrayList<GeObjectView>();
+		collect(this.<List<GeObjectView>>field(field(gv, GeView.class, "render"), GeRenderer.class, "govList"), out);
+		return out;
+	}
+
+	private void collect(List<GeObjectView> lst, List<GeObjectView> out) {
+		synchronized (lst) {
+			for (GeObjectView gov : lst)
+				if (gov.isVisible()) {
+					out.add(gov);
+					collect(gov.getSubGovList(), out);
+				}
+		}
+	}
+
+	/** The resource name of a view's texture, or null. */
+	protected String texture(GeObjectView gov) {
+		Integer id = gov.getTextureResource();
+		return id == null || id == 0 ? null : main.getResources().getResourceEntryName(id);
+	}
+
+	/** The last visible view showing the texture, or null. */
+	protected GeObjectView findTexture(String name) {
+		GeObjectView found = null;
+		for (GeObjectView gov : visible())
+			if (name.equals(texture(gov)))
+				found = gov;
+		return found;
+	}
+
+	/** The last visible view with a label of that text, or null. */
+	protected GeObjectView findLabel(String text) {
+		GeObjectView found = null;
+		for (GeObjectView gov : visible())
+			for (GeLabel l : gov.getLabels())
+				if (text.equals(l.getText()))
+					found = gov;
+		return found;
+	}
+
+	/** Taps the visible view with that texture, then plays frames for its effect. */
+	protected void tapTexture(String name) {
+		GeObjectView gov = findTexture(name);
+		assertNotNull("nothing shows " + name, gov);
+		gl.tap(gov);
+		frames(40);
+	}
+
+	/** Taps the visible view labelled text, then plays frames for its effect. */
+	protected void tapLabel(String text) {
+		GeObjectView gov = findLabel(text);
+		assertNotNull("no label " + text, gov);
+		gl.tap(gov);
+		frames(40);
+	}
+
+	/** What the screen shows: each visible view's texture name and its labels' texts. */
+	protected String screen() {
+		StringBuilder sb = new StringBuilder();
+		for (GeObjectView gov : visible()) {
+			String t = texture(gov);
+			StringBuilder labels = new StringBuilder();
+			for (GeLabel l : gov.getLabels())
+				if (l.getText() != null && l.getText().length() > 0 && l.getColor()[3] > 0)
+					labels.append(" \"").append(l.getText()).append('"');
+			if (t != null || labels.length() > 0)
+				sb.append(t == null ? "-" : t).append(labels).append('\n');
+		}
+		return sb.toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T> T field(Object o, Class<?> c, String name) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK 3.x com.facebook.internal.Utility.
+package com.facebook.internal;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public class Utility {
+	/** The application meta-data com.facebook.sdk.ApplicationId, or null. */
+	public static String getMetadataApplicationId(Context context) {
+		try {
+			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			return ai.metaData == null ? null : ai.metaData.getString("com.facebook.sdk.ApplicationId");
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+}
