@@ -1,3 +1,6 @@
+// Stand-in for the device's GPU driver under Robolectric (a device is not rebuilt): draws nothing.
+// glGenTextures hands out new names on each call and glGetIntegerv answers GL_MAX_TEXTURE_SIZE;
+// every other call does nothing and queries answer 0 or "".
 package it.valdatra.restartengine.stub;
 
 import java.nio.Buffer;
@@ -6,11 +9,6 @@ import java.nio.IntBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/**
- * Stands in for the device's GPU driver under Robolectric: draws nothing. glGenTextures hands out
- * new names on each call and glGetIntegerv answers GL_MAX_TEXTURE_SIZE; every other call does
- * nothing and queries answer 0 or "".
- */
 public class StubGL10 implements GL10 {
 	private int lastTexture = 0;
 
