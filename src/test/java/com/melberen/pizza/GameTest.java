@@ -1,12 +1,18 @@
 package com.melberen.pizza;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.facebook.Session;
 import com.melberen.christmaslegend.R;
 import com.melberen.iappsociallibrary.server.GameServer;
+import com.melberen.pizza.game.logic.GameLevel;
+import com.melberen.pizza.managers.DatabaseManager;
+import com.melberen.pizza.managers.UserManager;
 
 import it.valdatra.restartengine.GeLabel;
 import it.valdatra.restartengine.GeObjectView;
@@ -14,9 +20,10 @@ import it.valdatra.restartengine.GeRenderer;
 import it.valdatra.restartengine.GeView;
 import it.valdatra.restartengine.GlThread;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +35,16 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Runs the game as its host does: the game-server stand-in on 127.0.0.1, MainActivity launched
- * by Robolectric, and the GL thread played by GlThread, with touches at screen points.
+ * by Robolectric, and the GL thread played by GlThread, with touches at screen points. Each test
+ * starts as a fresh install: no Facebook session and empty game and library databases, whose
+ * singletons would otherwise keep an earlier test's.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class GameTest {
 	protected static final int WIDTH = 480, HEIGHT = 800;
+	/** World's statuses. */
+	protected static final int PLAYING = 10, STARTING = 20, PAUSE = 90, BUYING = 100, HELPING = 110;
 	protected GameServer server;
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity main;
@@ -43,6 +54,9 @@ public abstract class GameTest {
 
 	@Before
 	public void startGame() throws Exception {
+		Session.setActiveSession(null);
+		for (Class<?> c : new Class<?>[] {DatabaseManager.class, com.melberen.iappsociallibrary.DatabaseManager.class})
+			GlThread.setField(null, Class.forName(c.getName() + "$DatabaseManagerHolder"), "INSTANCE", null);
 		server = new GameServer();
 		server.start(0);
 		System.setProperty("iappsocial.server", "http://127.0.0.1:" + server.getPort() + "/");
@@ -54,8 +68,17 @@ public abstract class GameTest {
 		frames(100);
 	}
 
+	/** Lets social replies arrive, then stops World's sync timers so that none runs into the next test. */
 	@After
-	public void stopServer() {
+	public void stopGame() throws Exception {
+		settle();
+		for (String name : new String[] {"timerSynchroStatus", "timerSynchroFriends"}) {
+			Timer timer = field(world, World.class, name);
+			if (timer != null)
+				timer.cancel();
+			// A reply still on its way then schedules nothing.
+			GlThread.setField(world, World.class, name, null);
+		}
 		server.stop();
 	}
 
@@ -76,6 +99,45 @@ public abstract class GameTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			frames(2);
 		}
+	}
+
+	protected int status() {
+		return this.<Integer>field(world, World.class, "worldStatus");
+	}
+
+	/** Plays frames until done, at most 150 s of game time. */
+	protected void until(BooleanSupplier done) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue("timed out; screen:\n" + screen(), i < 7500);
+			frames(1);
+		}
+	}
+
+	/**
+	 * Starts level n as a player does: progress up to n - 1 stored, home Levels, the set's Play,
+	 * the level list's Play (n preselected), Continue past an introduction.
+	 */
+	protected void play(int n) {
+		UserManager um = UserManager.getInstance();
+		if (n > um.getLastLevelCompleted() + 1) {
+			um.setLastLevelCompleted(n - 1);
+			for (int i = 0; i < n; i++)
+				um.setLevelInfo(i, 3, 3, 36);
+		}
+		um.setLastSetVisited(n / 35);
+		tapLabel(main.getString(R.string.levels));
+		frames(60);
+		tapLabel(main.getString(R.string.play_btn));
+		frames(60);
+		assertNotNull(findLabel("Level " + (n + 1)));
+		tapLabel(main.getString(R.string.play_btn));
+		until(() -> status() == PLAYING || findLabel(main.getString(R.string.continue_btn)) != null);
+		if (status() != PLAYING) {
+			frames(60);
+			tapLabel(main.getString(R.string.continue_btn));
+			until(() -> status() == PLAYING);
+		}
+		assertEquals(n, this.<GameLevel>field(world, World.class, "currentLevel").getNumber());
 	}
 
 	/** Every visible view, depth first, as the renderer draws them. */
@@ -151,14 +213,7 @@ public abstract class GameTest {
 		return sb.toString();
 	}
 
-	@SuppressWarnings("unchecked")
 	protected <T> T field(Object o, Class<?> c, String name) {
-		try {
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return GlThread.field(o, c, name);
 	}
 }

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * interstitial and the new-ingredient screen), quick snack and the Back key; then the unlock rules.
  */
 public class MenuJobsTest extends GameTest {
-	private static final int PLAYING = 10, STARTING = 20, PAUSE = 90;
 
 	@Test
 	public void arrowsBrowseSetsAndALockedSetShowsItsRequirementsAndRefusesItsBox() {
@@ -247,10 +246,6 @@ public class MenuJobsTest extends GameTest {
 	/** Whether a visible, non-transparent label shows the text. */
 	private boolean shows(String text) {
 		return screen().contains("\"" + text + "\"");
-	}
-
-	private int status() {
-		return this.<Integer>field(world, World.class, "worldStatus");
 	}
 
 	/** Listens to the interstitial in main's place and records what it tells. */

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
  * level, each through touches on the running game; then the booster's count and timer rules.
  */
 public class PauseBoosterJobsTest extends GameTest {
-	private static final int PLAYING = 10, STARTING = 20, PAUSE = 90, BUYING = 100, HELPING = 110;
 
 	@After
 	public void unpay() {
@@ -31,7 +30,7 @@ public class PauseBoosterJobsTest extends GameTest {
 
 	@Test
 	public void boosterShowsHintsFor18Seconds() {
-		playLevel(1);
+		play(1);
 		assertNull(findTexture("cerchio_solution"));
 		tapTexture("booster_button");
 		assertEquals(4, UserManager.getInstance().getBoosters(main));
@@ -76,7 +75,7 @@ public class PauseBoosterJobsTest extends GameTest {
 
 	@Test
 	public void adviceAfterTenIdleSecondsClosesWithX() {
-		playLevel(4);
+		play(4);
 		seconds(11);
 		assertEquals(HELPING, status());
 		assertTrue(UserManager.getInstance().getBoosterHelp());
@@ -88,7 +87,7 @@ public class PauseBoosterJobsTest extends GameTest {
 
 	@Test
 	public void adviceButtonUsesBooster() {
-		playLevel(4);
+		play(4);
 		seconds(11);
 		tapLabel(main.getString(R.string.booster_helper_button));
 		assertEquals(PLAYING, status());
@@ -99,7 +98,7 @@ public class PauseBoosterJobsTest extends GameTest {
 
 	@Test
 	public void pauseStopsLevelClockUntilResume() {
-		playLevel(1);
+		play(1);
 		tapTexture("pausa");
 		assertEquals(PAUSE, status());
 		long left = serviceTimer().getTimeLeft();
@@ -112,7 +111,7 @@ public class PauseBoosterJobsTest extends GameTest {
 
 	@Test
 	public void volumeButtonTogglesAudio() {
-		playLevel(1);
+		play(1);
 		tapTexture("pausa");
 		tapTexture("pause_audio_on");
 		assertFalse(UserManager.getInstance().isAudio());
@@ -123,20 +122,20 @@ public class PauseBoosterJobsTest extends GameTest {
 
 	@Test
 	public void restartReplaysLevelFromTitle() {
-		playLevel(1);
+		play(1);
 		this.<PizzaScore>field(world, World.class, "score").setOrdersServed(2);
 		seconds(10);
 		tapTexture("pausa");
 		tapTexture("pause_reset");
 		assertEquals(STARTING, status());
 		assertEquals(0, this.<PizzaScore>field(world, World.class, "score").getOrdersServed());
-		untilPlaying();
+		until(() -> status() == PLAYING);
 		assertTrue(serviceTimer().getTimeLeft() >= 89);
 	}
 
 	@Test
 	public void levelsButtonLeavesToLevelList() {
-		playLevel(1);
+		play(1);
 		tapTexture("pausa");
 		tapTexture("pause_levels");
 		frames(60);
@@ -147,7 +146,7 @@ public class PauseBoosterJobsTest extends GameTest {
 	@Test
 	public void levelsButtonInQuickSnackLeavesToHome() {
 		tapLabel(main.getString(R.string.quick_snack));
-		untilPlaying();
+		until(() -> status() == PLAYING);
 		tapTexture("pausa");
 		tapTexture("pause_levels");
 		frames(60);
@@ -157,7 +156,7 @@ public class PauseBoosterJobsTest extends GameTest {
 
 	@Test
 	public void homeButtonQuitsGame() {
-		playLevel(1);
+		play(1);
 		tapTexture("pausa");
 		tapTexture("pause_home");
 		assertTrue(main.isFinishing());
@@ -166,7 +165,7 @@ public class PauseBoosterJobsTest extends GameTest {
 	/** Taps while active are ignored, and the 18 s count only while the game runs. */
 	@Test
 	public void boosterCountsDownOnlyWhilePlaying() {
-		playLevel(1);
+		play(1);
 		tapTexture("booster_button");
 		tapTexture("booster_button_active");
 		assertEquals(4, UserManager.getInstance().getBoosters(main));
@@ -182,36 +181,14 @@ public class PauseBoosterJobsTest extends GameTest {
 		assertTrue(booster().isActive());
 	}
 
-	/** Starts a level as a player does: home Levels, the set's Play, the level's Play. */
-	private void playLevel(int level) {
-		UserManager.getInstance().setLastLevelCompleted(level - 1);
-		tapLabel(main.getString(R.string.levels));
-		frames(60);
-		tapLabel(main.getString(R.string.play_btn));
-		frames(60);
-		tapLabel(main.getString(R.string.play_btn));
-		untilPlaying();
-		assertNotNull(findLabel("Level " + (level + 1)));
-	}
-
 	/** Level 1 with no boosters; the booster widget opens the shop. */
 	private void openShop() {
 		UserManager.getInstance().setBoosters(main, 0);
-		playLevel(1);
+		play(1);
 		assertEquals("+", boosterLabel());
 		tapTexture("booster_button");
 		assertEquals(BUYING, status());
 		assertNotNull(findTexture("sfondo_inapp_layout"));
-	}
-
-	private void untilPlaying() {
-		for (int i = 0; i < 500 && status() != PLAYING; i++)
-			frames(1);
-		assertEquals(PLAYING, status());
-	}
-
-	private int status() {
-		return this.<Integer>field(world, World.class, "worldStatus");
 	}
 
 	/** The count on the booster widget. */

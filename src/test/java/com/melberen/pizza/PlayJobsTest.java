@@ -33,7 +33,6 @@ import it.valdatra.restartengine.GeObjectView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -324,33 +323,6 @@ public class PlayJobsTest extends GameTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/**
-	 * Starts level n as a player does: progress up to n - 1 stored, home Levels, the set's Play,
-	 * the level list's Play (n preselected), Continue past an introduction.
-	 */
-	private void play(int n) {
-		UserManager um = UserManager.getInstance();
-		if (n > um.getLastLevelCompleted() + 1) {
-			um.setLastLevelCompleted(n - 1);
-			for (int i = 0; i < n; i++)
-				um.setLevelInfo(i, 3, 3, 36);
-		}
-		um.setLastSetVisited(n / 35);
-		tapLabel(main.getString(R.string.levels));
-		frames(60);
-		tapLabel(main.getString(R.string.play_btn));
-		frames(60);
-		assertNotNull(findLabel("Level " + (n + 1)));
-		tapLabel(main.getString(R.string.play_btn));
-		until(() -> status() == 10 || findLabel(main.getString(R.string.continue_btn)) != null);
-		if (status() != 10) {
-			frames(60);
-			tapLabel(main.getString(R.string.continue_btn));
-			until(() -> status() == 10);
-		}
-		assertEquals(n, this.<GameLevel>field(world, World.class, "currentLevel").getNumber());
-	}
-
 	/** Taps each enabled shelf icon once the shelf takes touches, then plays the pick. */
 	private void make(String... names) {
 		for (String name : names) {
@@ -431,23 +403,11 @@ public class PlayJobsTest extends GameTest {
 		return this.<int[]>field(world, World.class, "ordersSequence")[this.<Integer>field(world, World.class, "currentOrder")];
 	}
 
-	private int status() {
-		return this.<Integer>field(world, World.class, "worldStatus");
-	}
-
 	private int phase() {
 		return this.<Integer>field(world, World.class, "currentPhase");
 	}
 
 	private PizzaScore score() {
 		return field(world, World.class, "score");
-	}
-
-	/** Plays frames until done, at most 150 s of game time. */
-	private void until(BooleanSupplier done) {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue("timed out; screen:\n" + screen(), i < 7500);
-			frames(1);
-		}
 	}
 }

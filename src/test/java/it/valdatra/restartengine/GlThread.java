@@ -89,12 +89,24 @@ public class GlThread {
 		return new float[] {win[0], height - win[1]};
 	}
 
+	/** A field's value, read by reflection. */
 	@SuppressWarnings("unchecked")
-	private static <T> T field(Object o, Class<?> c, String name) {
+	public static <T> T field(Object o, Class<?> c, String name) {
 		try {
 			Field f = c.getDeclaredField(name);
 			f.setAccessible(true);
 			return (T) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Sets a field by reflection. */
+	public static void setField(Object o, Class<?> c, String name, Object value) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(o, value);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
