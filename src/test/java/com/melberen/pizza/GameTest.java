@@ -113,6 +113,14 @@ public abstract class GameTest {
 		}
 	}
 
+	/** Home Levels, then the shown set's Play: the level grid with its summary. */
+	protected void openLevels() {
+		tapLabel(main.getString(R.string.levels));
+		frames(60);
+		tapLabel(main.getString(R.string.play_btn));
+		frames(60);
+	}
+
 	/**
 	 * Starts level n as a player does: progress up to n - 1 stored, home Levels, the set's Play,
 	 * the level list's Play (n preselected), Continue past an introduction.
@@ -125,10 +133,7 @@ public abstract class GameTest {
 				um.setLevelInfo(i, 3, 3, 36);
 		}
 		um.setLastSetVisited(n / 35);
-		tapLabel(main.getString(R.string.levels));
-		frames(60);
-		tapLabel(main.getString(R.string.play_btn));
-		frames(60);
+		openLevels();
 		assertNotNull(findLabel("Level " + (n + 1)));
 		tapLabel(main.getString(R.string.play_btn));
 		until(() -> status() == PLAYING || findLabel(main.getString(R.string.continue_btn)) != null);

@@ -249,14 +249,6 @@ public class SocialJobsTest extends GameTest {
 		waitFor("logout button", () -> findLabel(main.getString(R.string.logout_fb)) != null);
 	}
 
-	/** Home Levels, then the first set's Play: the levels grid with its summary. */
-	private void openLevels() {
-		tapLabel(main.getString(R.string.levels));
-		seconds(3);
-		tapLabel(main.getString(R.string.play_btn));
-		seconds(3);
-	}
-
 	private int bestFriends() {
 		try {
 			return sm().getBestFriends().size();
