@@ -19,9 +19,8 @@ public class GeObjectViewZComparator implements Comparator<GeObjectView>{
 	    
 		@Override
 		public int compare(GeObjectView lhs, GeObjectView rhs) {
-			// The difference is scaled by 100 and truncated, so views less than 0.01 apart compare
-			// equal: 0.005 gives 0. Lower z sorts first.
-			int posZ = (int) ((lhs.getPositionZ() - rhs.getPositionZ())*100);
+			// Lower z sorts first; views with equal z keep their order.
+			int posZ = Float.compare(lhs.getPositionZ(), rhs.getPositionZ());
 			return posZ;
 		}
 	

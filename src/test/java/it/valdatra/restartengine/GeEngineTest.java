@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import it.valdatra.restartengine.animations.GeTextureAnimation;
 import it.valdatra.restartengine.animations.GeTranslateAnimation;
 import it.valdatra.restartengine.events.GeUserEvent;
 import it.valdatra.restartengine.figure.GeSquare;
@@ -12,6 +13,7 @@ import it.valdatra.restartengine.stub.StubGL10;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -106,5 +108,27 @@ public class GeEngineTest {
 		sq.setVisible(false);
 		gl.frame(1);
 		assertEquals(1, textDraws.size());
+	}
+
+	@Test
+	public void viewsSortByZEvenInStepsUnderAHundredth() {
+		List<GeObjectView> views = new ArrayList<>();
+		for (float z : new float[] {0.012f, 0.006f, 0f}) {
+			GeSquare sq = new GeSquare(view, new GeObject());
+			sq.setPositionZ(z);
+			views.add(sq);
+		}
+		Collections.sort(views, GeObjectViewZComparator.getInstance());
+		assertEquals(0f, views.get(0).getPositionZ(), 0f);
+		assertEquals(0.012f, views.get(2).getPositionZ(), 0f);
+	}
+
+	@Test
+	public void textureAnimationWithFewerStepsThanTextures() {
+		GeSquare sq = new GeSquare(view, new GeObject());
+		GeTextureAnimation anim = new GeTextureAnimation(sq, new int[] {1, 2, 3}, 2, view.getContext());
+		anim.start();
+		anim.doStep();
+		assertEquals(Integer.valueOf(2), sq.getTextureResource());
 	}
 }

@@ -52,7 +52,8 @@ public class GeTextureAnimation extends GeAnimation {
     @Override
     public void doStep() {
         if (stepDelay++ >= delay) {
-            int textureIdx = stepCounter / (nStep / textures.length);
+            // With fewer steps than textures each step shows the next texture.
+            int textureIdx = stepCounter / Math.max(1, nStep / textures.length);
             stepCounter++;
             if (textureIdx < textures.length) {
                 gov.setTextureResource(context, textures[textureIdx]);
