@@ -27,8 +27,8 @@ public class GeTextureLoader {
     private static HashMap<Integer, Integer> textures = new HashMap<Integer, Integer>();
     
     /**
-     * 0 uploads level 0 only, with plain linear minification. Above 0, the resource-id loader also
-     * builds levels 1..n.
+     * 0 uploads level 0 only, with plain linear minification. Above 0, both loaders also build
+     * levels 1..n.
      */
     private static int mipMapMaxLevel = 0;
 
@@ -78,7 +78,10 @@ public class GeTextureLoader {
 				gl.glTexParameterf(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_WRAP_T,GL10.GL_CLAMP_TO_EDGE);
 				
 				//rendering
-				GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, resource, 0);
+				if(mipMapMaxLevel == 0)
+					GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, resource, 0);
+				else // generateMipMap recycles what it gets, and the caller keeps this bitmap
+					generateMipMap(resource.copy(resource.getConfig(), false));
 				
 		        textures.put(bitmapId, textureId);
 	    	}
@@ -101,8 +104,6 @@ public class GeTextureLoader {
 	    	if(reqTextureId != null)
 	    		textureId = reqTextureId;
 	    	else {
-			    textureId = Math.abs(newTextureID(gl));
-			
 		        BitmapFactory.Options opts = new BitmapFactory.Options();
 		        // Keeps the bitmap at its file size instead of scaling it for screen density.
 		        opts.inScaled = false;
@@ -113,6 +114,7 @@ public class GeTextureLoader {
 					Log.d("GeTextureLoader", "Cannot load resource");
 					textureId = -1;
 				} else {
+					textureId = Math.abs(newTextureID(gl));
 					gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 					
 					if(mipMapMaxLevel == 0) {
@@ -199,7 +201,8 @@ public class GeTextureLoader {
      */
     public static void removeTexture(GL10 gl, int textureId) {
     	int[] temp = new int[] { textureId };
-    	textures.remove(textureId);
+    	// The map is keyed by bitmap or resource id, so the entry is found by its texture id.
+    	textures.values().remove(textureId);
     	gl.glDeleteTextures(1, temp, 0);
     }
 

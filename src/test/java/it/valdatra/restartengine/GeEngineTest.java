@@ -2,7 +2,11 @@ package it.valdatra.restartengine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.opengl.GLUtils;
 
 import it.valdatra.restartengine.animations.GeTextureAnimation;
 import it.valdatra.restartengine.animations.GeTranslateAnimation;
@@ -23,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeEngineTest {
@@ -130,5 +137,30 @@ public class GeEngineTest {
 		anim.start();
 		anim.doStep();
 		assertEquals(Integer.valueOf(2), sq.getTextureResource());
+	}
+
+	/** Records the mipmap levels uploaded through GLUtils. */
+	@Implements(GLUtils.class)
+	public static class ShadowUploads {
+		static final List<Integer> levels = new ArrayList<>();
+		@Implementation
+		protected static void texImage2D(int target, int level, Bitmap bitmap, int border) { levels.add(level); }
+	}
+
+	@Test
+	@Config(shadows = ShadowUploads.class)
+	public void bitmapTextureIsUploadedWithItsMipmapsAndLoadedAgainAfterRemoval() {
+		Bitmap bmp = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		GeTextureLoader.setMipMapMaxLevel(2);
+		int id;
+		try {
+			id = GeTextureLoader.loadTexture(gl.gl, view.getContext(), bmp, bmp.getGenerationId());
+		} finally {
+			GeTextureLoader.setMipMapMaxLevel(0);
+		}
+		assertEquals(Arrays.asList(0, 1, 2), ShadowUploads.levels);
+		assertFalse(bmp.isRecycled());
+		GeTextureLoader.removeTexture(gl.gl, id);
+		assertNotEquals(id, GeTextureLoader.loadTexture(gl.gl, view.getContext(), bmp, bmp.getGenerationId()));
 	}
 }
