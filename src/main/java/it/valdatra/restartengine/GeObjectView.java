@@ -168,17 +168,22 @@ public class GeObjectView {
 		// remove old animation
 		stopAnimation();
 		// add new animation
-		synchronized (addAnimationList) {
-			animationList.addAll(addAnimationList);
-			addAnimationList.clear();
+		// delAnimationList is held too: the clear methods read animationList under it from other threads.
+		synchronized (delAnimationList) {
+			synchronized (addAnimationList) {
+				animationList.addAll(addAnimationList);
+				addAnimationList.clear();
+			}
 		}
     	// apply current animation
 		for(GeAnimable ga : animationList){
 			// Finished animations are only queued here, because removing from animationList inside
 			// this loop would break the iteration.
-			if(ga.isFinished())
-				delAnimationList.add(ga);
-			else{
+			if(ga.isFinished()) {
+				synchronized (delAnimationList) {
+					delAnimationList.add(ga);
+				}
+			} else{
 				if(!ga.isRunning())
 					ga.start();
 				else
