@@ -81,9 +81,10 @@ public class GeView extends GLSurfaceView {
 	
 	@Override
 	public void onResume() {
-		super.onResume();
 		//clear the TextureLoader list in order to fill it correctly (maybe the Android system has destroyed all the texture while paused)
+		// It is cleared before super.onResume restarts the render thread, which fills it.
 		GeTextureLoader.flushTexturesMap();
+		super.onResume();
 		render.getWorld().resume();
 		// The first frame after resume restarts the update clock instead of running catch-up steps
 		// for the paused time.
