@@ -24,7 +24,7 @@ public class Grid {
 	}
 	
 	public boolean isCellFree(int offset) {
-		return (gridMatrix[getRow(offset)][getCol(offset)]);
+		return !gridMatrix[getRow(offset)][getCol(offset)];
 	}
 
 	private boolean isSubMatrixFree(int col, int row, int colSubLen, int rowSubLen) {

@@ -22,6 +22,7 @@ import com.melberen.pizza.game.logic.GameLevel;
 import com.melberen.pizza.game.logic.Manufacture;
 import com.melberen.pizza.game.logic.Phase;
 import com.melberen.pizza.game.logic.PizzaScore;
+import com.melberen.pizza.hud.ComponentsHud;
 import com.melberen.pizza.managers.DataManager;
 import com.melberen.pizza.managers.DatabaseManager;
 import com.melberen.pizza.managers.LevelLoader;
@@ -57,6 +58,19 @@ public class PlayJobsTest extends GameTest {
 		assertNotNull(findTexture("serve"));
 		for (String s : new String[] {"albero1", "c1", "dolce1", "drink1"})
 			assertNotNull(s + " not plated", findTexture(s));
+	}
+
+	/** The shelf holds only the current phase's icons, on cells its grid marks taken. */
+	@Test
+	public void theShelfHoldsOnlyThePhasesIcons() {
+		play(0);
+		make("albero1");
+		until(() -> phase() == 1 && status() == 10);
+		ComponentsHud hud = field(world, World.class, "hud");
+		List<Component> shelf = field(world, World.class, "availableComponents");
+		assertEquals(shelf.size(), hud.getGraphicalElements().size());
+		for (Component c : shelf)
+			assertFalse(c.getType().getName() + " shown free", hud.getGrid().isCellFree(c.getPosition()));
 	}
 
 	@Test

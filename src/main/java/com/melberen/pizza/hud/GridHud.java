@@ -74,6 +74,7 @@ public class GridHud extends GeHudSquare {
 	
 	public void clearComponents() {
 		getSubGovList().clear();
+		graphicalElements.clear();
 	}
 	
 	public void setBackground(Context context, int bgResourceId) {
