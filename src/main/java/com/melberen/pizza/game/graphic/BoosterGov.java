@@ -59,7 +59,7 @@ public class BoosterGov extends GeSquare implements TimerUpdatableGov
 		// The label is empty while active, "+" when the count is 0, and the count otherwise.
 		txt.setText(booster.isActive()?"":(booster.getNumber()==0?"+":booster.getNumber()+""));
 		// Fill grows with elapsed time; e.g. time 10, millis 500 gives 9500/18000 ≈ 0.528.
-		if(booster.isActive())liquidImage.setDimensionY(((time-1l)*1000l+millis)/18000f);
+		if(booster.isActive() && time>0)liquidImage.setDimensionY(((time-1l)*1000l+millis)/18000f);
 		else liquidImage.setDimensionY(0);
 		// Deactivation comes after this tick's textures and text were chosen from the active
 		// state.
