@@ -71,6 +71,7 @@ public class FormulaPageHud extends GeHudSquare {
 		for( GeObjectView gov : componentBase ) {
 			delSubGovList(gov);
 		}
+		componentBase.clear();
 	}
 
 	public void setAsRightPage() {
@@ -161,7 +162,9 @@ public class FormulaPageHud extends GeHudSquare {
 
 	public void decreaseComponents() {
 		for( GeObjectView gov : gridHud.getGraphicalElements() ) {
-			decreaseComponent( ((Component)gov.getParent()) );
+			if( gov.getParent() != null ) {
+				decreaseComponent( ((Component)gov.getParent()) );
+			}
 		}
 	}
 
