@@ -100,15 +100,12 @@ public class LevelSetGov extends GeSquare implements GeObjectChangesListener{
 		//label title
 		int nameResID = context.getResources().getIdentifier(setNamePrefix + ls.getIdx(), "string", context.getPackageName());
 		float[] pos = {width/2f, boxHeight - titleLblOffsetY, 0};
-		// getIdentifier returns 0 when no such string exists. The title is then never created,
-		// leaving box.getTitle() and boxTitleLbl null.
-		if (nameResID != 0){
-			GeLabel txtTitle = new GeLabel(parent.getContext().getString(nameResID), pos, GraphicConstants.purple);
-			txtTitle.setScale(titleLblSize);
-			box.addLabel(txtTitle);
-			box.setTitle(txtTitle);
-			boxTitleLbl = txtTitle;
-		}
+		// getIdentifier returns 0 when no such string exists. The title then starts empty.
+		GeLabel txtTitle = new GeLabel(nameResID != 0 ? parent.getContext().getString(nameResID) : "", pos, GraphicConstants.purple);
+		txtTitle.setScale(titleLblSize);
+		box.addLabel(txtTitle);
+		box.setTitle(txtTitle);
+		boxTitleLbl = txtTitle;
 		
 		//label stars
 		float[] posStarLbl = {width/2f, starsLblOffsetY, 0};
