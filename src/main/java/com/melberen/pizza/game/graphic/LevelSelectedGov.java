@@ -234,9 +234,8 @@ public class LevelSelectedGov extends GeSquare implements GeObjectChangesListene
 				friendIcon.setVisible(false);
 				inviteFriends.setEnable(true);
 				((GeObjectView)inviteFriends.getGovList().get(0)).setVisible(true);
-				// If the social library is not initialised, the exception is swallowed. Invite
-				// then stays enabled and visible as set just above, and the login button keeps its
-				// previous state.
+				// If the social library is not initialised, invite cannot work and is hidden; the
+				// login button keeps its previous state.
 				try{
 					UserInfo userinfo = SocialManagerWrapper.getInstance().getSocialManager().getUserInfo(false);
 	
@@ -260,6 +259,8 @@ public class LevelSelectedGov extends GeSquare implements GeObjectChangesListene
 						((GeObjectView)loginFB.getGovList().get(0)).setVisible(true);
 					}
 				}catch(SocialLibraryNotInitException e){
+					inviteFriends.setEnable(false);
+					((GeObjectView)inviteFriends.getGovList().get(0)).setVisible(false);
 				}
 			}
 				
