@@ -557,7 +557,7 @@ public final class R {
         public static final int news_framelayout=0x7f08003c;
         public static final int normal=0x7f080001;
         public static final int picker_subtitle=0x7f080018;
-        public static final int progress_small=0x01010000;
+        public static final int progress_small=0x7f08004e;
         public static final int quit_moregames=0x7f080048;
         public static final int quit_no=0x7f080049;
         public static final int quit_yes=0x7f080047;
