@@ -15,8 +15,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Helper over the database "iappsocial", version 1. Every public method opens the database under
- * the lock, works, then closes it and releases the lock, so calls on one instance run one at a
- * time.
+ * the lock, works, then closes it and releases the lock, even when the work throws, so calls on
+ * one instance run one at a time.
  */
 public class DatabaseManager extends SQLiteOpenHelper {
 	private SQLiteDatabase database;
@@ -28,15 +28,16 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	
 	/**
 	 * The lock is taken before opening. ReentrantLock lets the same thread nest calls. If opening
-	 * throws, the lock is released here.
+	 * throws, the lock is released here and the exception goes on to the caller.
 	 */
 	private void openDatabase() {
 		try {
 			lock.lock();
 			database = this.getWritableDatabase();
 		} catch (Exception e) {
-			Log.e("exception", e.getMessage().toString());
+			Log.e("exception", String.valueOf(e.getMessage()));
 			lock.unlock();
+			throw e;
 		}
 	}
 
@@ -51,137 +52,147 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	
 	public void setMe(UserInfo me) {
 		openDatabase();
-		
-		// The fixed id 1 with REPLACE keeps at most one row in "me". A null name is stored as an
-		// empty string because the column is NOT NULL.
-		String sql = "REPLACE INTO me (id, name, image) VALUES (?, ?, ?)";
-		database.execSQL(sql, new Object[]{ 1, me.getName() == null ? new String() : me.getName(), me.getPictureData() });
-		
-		closeDatabase();
+		try {
+			// The fixed id 1 with REPLACE keeps at most one row in "me". A null name is stored as an
+			// empty string because the column is NOT NULL.
+			String sql = "REPLACE INTO me (id, name, image) VALUES (?, ?, ?)";
+			database.execSQL(sql, new Object[]{ 1, me.getName() == null ? new String() : me.getName(), me.getPictureData() });
+		} finally {
+			closeDatabase();
+		}
 	}
 	
 	public UserInfo getMe() {
 		UserInfo ui = null;
 		openDatabase();
-	
-		// There is no WHERE clause, since "me" holds at most one row. The method returns null when
-		// the table is empty.
-		String sql = "SELECT name, image FROM me";
+		try {
+			// There is no WHERE clause, since "me" holds at most one row. The method returns null when
+			// the table is empty.
+			String sql = "SELECT name, image FROM me";
 		
-		Cursor c = database.rawQuery(sql, new String[]{ });
-		if(c != null) {
-			if(c.moveToNext()) {
-				ui = new UserInfo();
-				ui.setName(c.getString(0));
-				ui.setPictureData(c.getBlob(1));
+			Cursor c = database.rawQuery(sql, new String[]{ });
+			if(c != null) {
+				if(c.moveToNext()) {
+					ui = new UserInfo();
+					ui.setName(c.getString(0));
+					ui.setPictureData(c.getBlob(1));
+				}
 			}
+			c.close();
+		} finally {
+			closeDatabase();
 		}
-		c.close();
-	
-		closeDatabase();
 		return ui;
 	}
 	
 	public Vector<Friend> getBestFriends() {
 		Vector<Friend> ret = new Vector<Friend>();
 		openDatabase();
+		try {
+			String sql = "SELECT username, status, name, image FROM friends ORDER BY name ";
+			Cursor c = database.rawQuery(sql, new String[]{ });
 		
-		String sql = "SELECT username, status, name, image FROM friends ORDER BY name ";
-		Cursor c = database.rawQuery(sql, new String[]{ });
-		
-		if(c != null) {
-			while (c.moveToNext()) {
-				Friend tmpFriend = new Friend();
+			if(c != null) {
+				while (c.moveToNext()) {
+					Friend tmpFriend = new Friend();
 				
-				// The username column fills both id and username.
-				tmpFriend.setId(c.getString(0));
-				tmpFriend.setUsername(c.getString(0));
-				tmpFriend.setStatus(c.getString(1));
-				tmpFriend.setName(c.getString(2));
-				tmpFriend.setImage(c.getString(3));
-				ret.add(tmpFriend);
+					// The username column fills both id and username.
+					tmpFriend.setId(c.getString(0));
+					tmpFriend.setUsername(c.getString(0));
+					tmpFriend.setStatus(c.getString(1));
+					tmpFriend.setName(c.getString(2));
+					tmpFriend.setImage(c.getString(3));
+					ret.add(tmpFriend);
+				}
 			}
+			c.close();
+		} finally {
+			closeDatabase();
 		}
-		c.close();
-
-		closeDatabase();
 		return ret;
 	}
 	
 	public Vector<Friend> getFriends() {
 		Vector<Friend> ret = new Vector<Friend>();
 		openDatabase();
+		try {
+			String sql = "SELECT username, name FROM allfriends ORDER BY name ";
+			Cursor c = database.rawQuery(sql, new String[]{ });
 		
-		String sql = "SELECT username, name FROM allfriends ORDER BY name ";
-		Cursor c = database.rawQuery(sql, new String[]{ });
-		
-		if(c != null) {
-			while (c.moveToNext()) {
-				Friend tmpFriend = new Friend();
+			if(c != null) {
+				while (c.moveToNext()) {
+					Friend tmpFriend = new Friend();
 				
-				tmpFriend.setId(c.getString(0));
-				tmpFriend.setUsername(c.getString(0));
-				tmpFriend.setName(c.getString(1));
+					tmpFriend.setId(c.getString(0));
+					tmpFriend.setUsername(c.getString(0));
+					tmpFriend.setName(c.getString(1));
 				
-				ret.add(tmpFriend);
+					ret.add(tmpFriend);
+				}
 			}
+			c.close();
+		} finally {
+			closeDatabase();
 		}
-		c.close();
-
-		closeDatabase();
 		return ret;
 	}
 	
 	public void updateAllFriends(Vector<Friend> friends) {
 		openDatabase();
-		
-		// Delete and insert run in separate open/close cycles. Another call can run in between and
-		// see an empty table.
-		String sql = "DELETE FROM allfriends";
-		database.execSQL(sql);
-		closeDatabase();
-		
-		openDatabase();
-		
-		for (int i = 0; i<friends.size(); ++i) {
-			Friend tmpFriend = friends.get(i);
-			
-			// username is the primary key, so a duplicate username in the list makes this INSERT
-			// throw.
-			sql = "INSERT INTO allfriends (username, name)  VALUES (?, ?)";
-			database.execSQL(sql, new String[]{tmpFriend.getUsername(), tmpFriend.getName()});
+		try {
+			// Delete and insert run in separate open/close cycles. Another call can run in between and
+			// see an empty table.
+			String sql = "DELETE FROM allfriends";
+			database.execSQL(sql);
+		} finally {
+			closeDatabase();
 		}
 		
-		closeDatabase();
+		openDatabase();
+		try {
+			for (int i = 0; i<friends.size(); ++i) {
+				Friend tmpFriend = friends.get(i);
+			
+				// username is the primary key, so a duplicate username in the list makes this INSERT
+				// throw.
+				String sql = "INSERT INTO allfriends (username, name)  VALUES (?, ?)";
+				database.execSQL(sql, new String[]{tmpFriend.getUsername(), tmpFriend.getName()});
+			}
+		} finally {
+			closeDatabase();
+		}
 	}
 	
 	public void updateFriends(Vector<Friend> friendsFromIA, Vector<Friend> friendsFromFB) {
 		openDatabase();
-		
-		String sql = "DELETE FROM friends";
-		database.execSQL(sql);
-		closeDatabase();
-		
-		openDatabase();
-		
-		// Only friends whose username equals some FB entry's id are stored, first match only. The
-		// name comes from the FB entry; status and image come from the other list.
-		for (int i = 0; i<friendsFromIA.size(); ++i) {
-			Friend tmpFriendFromIA = friendsFromIA.get(i);
-			
-			for (int j = 0; j<friendsFromFB.size(); ++j) {
-				if (tmpFriendFromIA.getUsername().equals(friendsFromFB.get(j).getId())) {
-					Friend tmpFriendFromFB = friendsFromFB.get(j);
-					
-					sql = "INSERT INTO friends (username, status, name, image)  VALUES (?, ?, ?, ?)";
-					database.execSQL(sql, new String[]{tmpFriendFromIA.getUsername(), tmpFriendFromIA.getStatus(), tmpFriendFromFB.getName(), tmpFriendFromIA.getImage()});
-					
-					break;
-				}
-			}
+		try {
+			String sql = "DELETE FROM friends";
+			database.execSQL(sql);
+		} finally {
+			closeDatabase();
 		}
 		
-		closeDatabase();
+		openDatabase();
+		try {
+			// Only friends whose username equals some FB entry's id are stored, first match only. The
+			// name comes from the FB entry; status and image come from the other list.
+			for (int i = 0; i<friendsFromIA.size(); ++i) {
+				Friend tmpFriendFromIA = friendsFromIA.get(i);
+			
+				for (int j = 0; j<friendsFromFB.size(); ++j) {
+					if (tmpFriendFromIA.getUsername().equals(friendsFromFB.get(j).getId())) {
+						Friend tmpFriendFromFB = friendsFromFB.get(j);
+					
+						String sql = "INSERT INTO friends (username, status, name, image)  VALUES (?, ?, ?, ?)";
+						database.execSQL(sql, new String[]{tmpFriendFromIA.getUsername(), tmpFriendFromIA.getStatus(), tmpFriendFromFB.getName(), tmpFriendFromIA.getImage()});
+					
+						break;
+					}
+				}
+			}
+		} finally {
+			closeDatabase();
+		}
 	}
 	
 	/**
@@ -191,80 +202,83 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	public Friend getStatus(String username) {
 		Friend ret = new Friend();
 		openDatabase();
+		try {
+			String sql = "SELECT username, status, name, image FROM friends WHERE username = ? ";
+			Cursor c = database.rawQuery(sql, new String[]{ username });
 		
-		String sql = "SELECT username, status, name, image FROM friends WHERE username = ? ";
-		Cursor c = database.rawQuery(sql, new String[]{ username });
-		
-		if(c != null) {
-			while (c.moveToNext()) {				
-				ret.setId(c.getString(0));
-				ret.setUsername(c.getString(0));
-				ret.setStatus(c.getString(1));
-				ret.setName(c.getString(2));
-				ret.setImage(c.getString(3));
+			if(c != null) {
+				while (c.moveToNext()) {				
+					ret.setId(c.getString(0));
+					ret.setUsername(c.getString(0));
+					ret.setStatus(c.getString(1));
+					ret.setName(c.getString(2));
+					ret.setImage(c.getString(3));
+				}
 			}
+			c.close();
+		} finally {
+			closeDatabase();
 		}
-		c.close();
-
-		closeDatabase();
 		return ret;
 	}
 	
 	public Vector<LeaderboardEntry> getLeaderboard(String tipoClassifica) {
 		Vector<LeaderboardEntry> ret = new Vector<LeaderboardEntry>();
 		openDatabase();
+		try {
+			// Rows are ordered by username, not score. Score is TEXT.
+			String sql = "SELECT username, name, tipo_classifica, score, image FROM leaderboard WHERE tipo_classifica = ? ORDER BY username ";
+			Cursor c = database.rawQuery(sql, new String[]{ tipoClassifica });
 		
-		// Rows are ordered by username, not score. Score is TEXT.
-		String sql = "SELECT username, name, tipo_classifica, score, image FROM leaderboard WHERE tipo_classifica = ? ORDER BY username ";
-		Cursor c = database.rawQuery(sql, new String[]{ tipoClassifica });
-		
-		if(c != null) {
-			while (c.moveToNext()) {			
-				LeaderboardEntry tmpLeaderboardEntry = new LeaderboardEntry();
+			if(c != null) {
+				while (c.moveToNext()) {			
+					LeaderboardEntry tmpLeaderboardEntry = new LeaderboardEntry();
 				
-				tmpLeaderboardEntry.setUsername(c.getString(0));
-				tmpLeaderboardEntry.setName(c.getString(1));
-				tmpLeaderboardEntry.setTipoClassifica(c.getString(2));
-				tmpLeaderboardEntry.setScore(c.getString(3));
-				tmpLeaderboardEntry.setImage(c.getString(4));
+					tmpLeaderboardEntry.setUsername(c.getString(0));
+					tmpLeaderboardEntry.setName(c.getString(1));
+					tmpLeaderboardEntry.setTipoClassifica(c.getString(2));
+					tmpLeaderboardEntry.setScore(c.getString(3));
+					tmpLeaderboardEntry.setImage(c.getString(4));
 				
-				ret.add(tmpLeaderboardEntry);
+					ret.add(tmpLeaderboardEntry);
+				}
 			}
+			c.close();
+		} finally {
+			closeDatabase();
 		}
-		c.close();
-
-		closeDatabase();
 		return ret;
 	}
 	
 	public void updateLeaderboard(Vector<LeaderboardEntry> leaderboardEntries, String tipoClassifica) {
 		openDatabase();
+		try {
+			String sql;
 		
-		String sql;
-		
-		// "%" clears every leaderboard type; any other value clears only that type. REPLACE then
-		// overwrites rows with the same username and type.
-		if (tipoClassifica.equals("%")) {
-			sql = "DELETE FROM leaderboard ";
-			database.execSQL(sql);
-		} else {
-			sql = "DELETE FROM leaderboard WHERE tipo_classifica = ?";
-			database.execSQL(sql, new String[]{tipoClassifica});
-		}
+			// "%" clears every leaderboard type; any other value clears only that type. REPLACE then
+			// overwrites rows with the same username and type.
+			if (tipoClassifica.equals("%")) {
+				sql = "DELETE FROM leaderboard ";
+				database.execSQL(sql);
+			} else {
+				sql = "DELETE FROM leaderboard WHERE tipo_classifica = ?";
+				database.execSQL(sql, new String[]{tipoClassifica});
+			}
 		
 		
-		for (int i = 0; i<leaderboardEntries.size(); ++i) {
-			LeaderboardEntry tmpLeaderboardEntry = leaderboardEntries.get(i);
+			for (int i = 0; i<leaderboardEntries.size(); ++i) {
+				LeaderboardEntry tmpLeaderboardEntry = leaderboardEntries.get(i);
 			
-			sql = "REPLACE INTO leaderboard (username, name, tipo_classifica, score, image)  VALUES (?, ?, ?, ?, ?)";
-			database.execSQL(sql, new String[]{tmpLeaderboardEntry.getUsername(), 
-												tmpLeaderboardEntry.getName(), 
-												tmpLeaderboardEntry.getTipoClassifica(), 
-												tmpLeaderboardEntry.getScore(), 
-												tmpLeaderboardEntry.getImage()});
+				sql = "REPLACE INTO leaderboard (username, name, tipo_classifica, score, image)  VALUES (?, ?, ?, ?, ?)";
+				database.execSQL(sql, new String[]{tmpLeaderboardEntry.getUsername(), 
+													tmpLeaderboardEntry.getName(), 
+													tmpLeaderboardEntry.getTipoClassifica(), 
+													tmpLeaderboardEntry.getScore(), 
+													tmpLeaderboardEntry.getImage()});
+			}
+		} finally {
+			closeDatabase();
 		}
-		
-		closeDatabase();
 	}
 	
 	@Override

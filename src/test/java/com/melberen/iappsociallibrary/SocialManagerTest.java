@@ -28,6 +28,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -167,6 +169,19 @@ public class SocialManagerTest {
 		assertEquals(2, board.size());
 		assertEquals(Arrays.asList("100", "150"), Arrays.asList(board.get(0).getUsername(), board.get(0).getScore()));
 		assertEquals(Arrays.asList("200", "500"), Arrays.asList(board.get(1).getUsername(), board.get(1).getScore()));
+	}
+
+	@Test
+	public void aFailedFriendsUpdateLeavesTheDatabaseToOtherThreads() throws Exception {
+		System.setProperty("facebook.friends", "200:friend.two:Friend Two,200:friend.two:Friend Two");
+		login("100");
+		sm.updateData(DataType.BESTFRIENDS);
+		await("BESTFRIENDS", Result.NACK);
+		FutureTask<Vector<Friend>> read = new FutureTask<Vector<Friend>>(sm::getFriends);
+		Thread reader = new Thread(read);
+		reader.setDaemon(true);
+		reader.start();
+		assertEquals(1, read.get(5, TimeUnit.SECONDS).size());
 	}
 
 	@Test
