@@ -1331,7 +1331,7 @@ public class SocialManager {
 
 		@Override
 		public void onPingResponse(String code, String message) {
-			if(code.equals("ack")) {
+			if(code != null && code.equals("ack")) {
 				// Notify
 				if(callback != null) {
 					callback.onPingCompleted(Result.ACK, null);
@@ -1358,8 +1358,8 @@ public class SocialManager {
 		@Override
 		public void onRegisterResponse(Vector<String> results) {			
 			// The register reply is read by position. Index 0 holds the status code. Index 1 holds
-			// the access key on "ack" and the error message otherwise.
-			if(results != null && results.get(0) != null) {
+			// the access key on "ack" and the error message otherwise, when the reply gave one.
+			if(results != null && !results.isEmpty() && results.get(0) != null) {
 				if (results.get(0).equals("ack")) {
 					// Memorize access key
 					userInfo.setAccessKey(results.get(1));
@@ -1380,7 +1380,7 @@ public class SocialManager {
 				}
 				else {
 					if(callback != null) {
-						callback.onLoginCompleted(Result.NACK, new SocialLibraryError(ErrorCode.LOGIN_REGISTER, results.get(1)));
+						callback.onLoginCompleted(Result.NACK, new SocialLibraryError(ErrorCode.LOGIN_REGISTER, results.size() > 1 ? results.get(1) : new String()));
 					}
 				}
 			}

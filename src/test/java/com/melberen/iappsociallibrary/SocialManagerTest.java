@@ -21,7 +21,10 @@ import com.melberen.iappsociallibrary.logic.SocialLibraryError;
 import com.melberen.iappsociallibrary.logic.SocialLibraryError.ErrorCode;
 import com.melberen.iappsociallibrary.logic.UserInfo;
 import com.melberen.iappsociallibrary.server.GameServer;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -112,6 +115,21 @@ public class SocialManagerTest {
 		await("setStatus", Result.ACK);
 	}
 
+	/** Points the library at a server that answers every request with that reply. */
+	private void serverAnswers(final String reply) throws Exception {
+		server.stop();
+		server = new GameServer() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, reply.length());
+				exchange.getResponseBody().write(reply.getBytes(StandardCharsets.UTF_8));
+				exchange.close();
+			}
+		};
+		server.start(0);
+		System.setProperty("iappsocial.server", "http://127.0.0.1:" + server.getPort() + "/");
+	}
+
 	@Test
 	public void loginRegistersThenLogoutEndsIt() throws Exception {
 		login("100");
@@ -132,7 +150,7 @@ public class SocialManagerTest {
 		login("100");
 		assertTrue(sm.updateData(DataType.STATUS));
 		await("STATUS", Result.ACK);
-		assertEquals("[]", sm.getStatus());
+		assertEquals("", sm.getStatus());
 
 		setStatus("1", "40");
 		setStatus("2", "70");
@@ -235,6 +253,24 @@ public class SocialManagerTest {
 		assertEquals(ErrorCode.LOGIN_REGISTER_UNEXPECTED, ((SocialLibraryError) await("login", Result.NACK)[2]).getCode());
 		assertFalse(sm.getUserInfo(false).isLoggedIn());
 		server.start(0); // for tearDown
+	}
+
+	@Test
+	public void repliesWithEmptyElementsReachTheListeners() throws Exception {
+		login("100");
+		serverAnswers("<r><code>nack</code><msg/></r>");
+		for (DataType type : DataType.values()) {
+			sm.updateData(type);
+			assertEquals(type.name(), "", ((SocialLibraryError) await(type.name(), Result.NACK)[2]).getMessage());
+		}
+		sm.login();
+		assertEquals(ErrorCode.LOGIN_REGISTER, ((SocialLibraryError) await("login", Result.NACK)[2]).getCode());
+
+		serverAnswers("<r><code/></r>");
+		sm.ping();
+		assertEquals(ErrorCode.PING, ((SocialLibraryError) await("ping", Result.NACK)[2]).getCode());
+		sm.login();
+		assertEquals(ErrorCode.LOGIN_REGISTER_NULL, ((SocialLibraryError) await("login", Result.NACK)[2]).getCode());
 	}
 
 	@Test

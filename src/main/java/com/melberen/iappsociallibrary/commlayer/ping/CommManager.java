@@ -54,7 +54,8 @@ public class CommManager {
 
 	/**
 	 * Dispatch depends on currentAction at callback time, not on which request produced the
-	 * results. The error path reports only the first result.
+	 * results. The error path reports only the first result; a reply with no code text is passed
+	 * on with a null code.
 	 */
 	private void notifyListeners(Vector<String> results) {
 		if (isActError()) {
@@ -64,8 +65,8 @@ public class CommManager {
 		} else if (isActPing()) {
 			for (int i = 0; i < listeners.size(); i++)
 				listeners.get(i).onPingReceived(
-						results.get(0).toString(),
-						results.size() == 1 ? new String() : results.get(1)
+						results.isEmpty() ? null : results.get(0),
+						results.size() < 2 ? new String() : results.get(1)
 								.toString());
 		}
 	}

@@ -104,8 +104,8 @@ public class CommManager
 	
 	/**
 	 * Dispatches on currentAction alone. Success payloads are laid out by the parsers as [code,
-	 * msg, list] (or [code, status] for getStatus); notifyListeners turns a null msg into an empty
-	 * string and a null list into an empty vector.
+	 * msg, list] (or [code, status] for getStatus); notifyListeners turns a null msg or status into
+	 * an empty string and a null list into an empty vector.
 	 */
 	private void notifyListeners(Vector<Object> results, String extras)
 	{
@@ -128,7 +128,7 @@ public class CommManager
 		else if (isActGetStatus())
 		{
 			for (int i = 0; i < listeners.size(); i++)
-				listeners.get(i).onGetStatusReceived(results.get(0).toString(), results.get(1).toString());
+				listeners.get(i).onGetStatusReceived(results.get(0).toString(), results.get(1) == null ? new String() : results.get(1).toString());
 		}		
 		else if (isActSetStatusError())
 		{
@@ -450,9 +450,9 @@ public class CommManager
 				}
 				results.add(friends);
 			}
-			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())) && (n.getFirstChild() != null))
+			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())))
 			{
-				results.add(n.getFirstChild().getNodeValue());
+				results.add(n.getFirstChild() == null ? null : n.getFirstChild().getNodeValue());
 				results.add(null);
 			}
 		}
@@ -477,11 +477,15 @@ public class CommManager
 			{
 				if (n.getFirstChild() != null)
 					results.add(n.getFirstChild().getNodeValue());
+				else
+					results.add(null);
 			}
 			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())))
 			{
 				if (n.getFirstChild() != null)
 					results.add(n.getFirstChild().getNodeValue());
+				else
+					results.add(null);
 			}
 		}		
 		return (results);
@@ -626,9 +630,9 @@ public class CommManager
 				}
 				results.add(gifts);
 			}
-			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())) && (n.getFirstChild() != null))
+			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())))
 			{
-				results.add(n.getFirstChild().getNodeValue());
+				results.add(n.getFirstChild() == null ? null : n.getFirstChild().getNodeValue());
 				results.add(null);
 			}
 		}
@@ -702,9 +706,9 @@ public class CommManager
 				}
 				results.add(gifts);
 			}
-			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())) && (n.getFirstChild() != null))
+			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())))
 			{
-				results.add(n.getFirstChild().getNodeValue());
+				results.add(n.getFirstChild() == null ? null : n.getFirstChild().getNodeValue());
 				results.add(null);
 			}
 		}
@@ -785,9 +789,9 @@ public class CommManager
 				}
 				results.add(leaderboardEntries);				
 			}				
-			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())) && (n.getFirstChild() != null))
+			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())))
 			{
-				results.add(n.getFirstChild().getNodeValue());
+				results.add(n.getFirstChild() == null ? null : n.getFirstChild().getNodeValue());
 				results.add(null);
 			}
 		}
