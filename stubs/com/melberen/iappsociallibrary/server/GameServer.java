@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,12 +19,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class GameServer implements HttpHandler {
 
@@ -74,7 +78,8 @@ public class GameServer implements HttpHandler {
 	}
 
 	// One request at a time: HttpServer's default executor runs every exchange on one thread
-	private String answer(String request) throws JSONException {
+	private String answer(String body) throws Exception {
+		Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(body)));
 		String action = field(request, "action");
 		String username = field(request, "username");
 		if ("ping".equals(action))
@@ -201,16 +206,16 @@ public class GameServer implements HttpHandler {
 		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	// Requests are read leniently with patterns, because the client escapes only some fields
-	private static List<String> all(String request, String name) {
+	// The text of each element of that name, in document order
+	private static List<String> all(Document request, String name) {
 		List<String> values = new ArrayList<String>();
-		Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(request);
-		while (m.find())
-			values.add(m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&"));
+		NodeList nodes = request.getElementsByTagName(name);
+		for (int i = 0; i < nodes.getLength(); i++)
+			values.add(nodes.item(i).getTextContent());
 		return values;
 	}
 
-	private static String field(String request, String name) {
+	private static String field(Document request, String name) {
 		List<String> values = all(request, name);
 		return values.isEmpty() ? null : values.get(0);
 	}

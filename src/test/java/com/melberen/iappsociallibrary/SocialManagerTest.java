@@ -218,7 +218,7 @@ public class SocialManagerTest {
 	public void giftsAreSentListedAndAcknowledged() throws Exception {
 		login("200");
 		login("100");
-		assertTrue(sm.sendGift("cake", "200"));
+		assertTrue(sm.sendGift("cake & candles", "200"));
 		await("sendGift", Result.ACK);
 		sm.updateData(DataType.GIFTSSENT);
 		await("GIFTSSENT", Result.ACK);
@@ -229,7 +229,7 @@ public class SocialManagerTest {
 		sm.updateData(DataType.GIFTS);
 		await("GIFTS", Result.ACK);
 		Gift gift = sm.getGifts().get(0);
-		assertEquals("cake", gift.getData());
+		assertEquals("cake & candles", gift.getData());
 		assertTrue(sm.giftReceived(gift));
 		await("giftReceived", Result.ACK);
 		sm.updateData(DataType.GIFTS);

@@ -159,8 +159,8 @@ public class CommManager
     }
     
     
-    // Escapes XML special characters in user-supplied values
-    private static String escapeXml(Object value)
+    // Escapes XML special characters in user-supplied values (the synchro requests use it too)
+    public static String escapeXml(Object value)
     {
         // String.valueOf turns null into the text "null", so a missing field is sent as that
         // literal.

@@ -1,5 +1,7 @@
 package com.melberen.iappsociallibrary.commlayer.synchro;
 
+import static com.melberen.iappsociallibrary.commlayer.authentication.CommManager.escapeXml;
+
 import com.melberen.iappsociallibrary.commlayer.XmlLoader;
 import com.melberen.iappsociallibrary.commlayer.logic.CommLayerConfiguration;
 import com.melberen.iappsociallibrary.constants.Constants;
@@ -266,8 +268,8 @@ public class CommManager
 			ret+=new StringBuilder()
 			.append("<"+TAG_USERNAME+">").append(commLayerConf.getSetStatusUsername()).append("</"+TAG_USERNAME+">")
 			.append("<"+TAG_ACCESSKEY+">").append(commLayerConf.getSetStatusAccessKey()).append("</"+TAG_ACCESSKEY+">")
-			.append("<"+TAG_STATUS+">").append(commLayerConf.getSetStatusStatus()).append("</"+TAG_STATUS+">")
-			.append("<"+TAG_NAME+">").append(commLayerConf.getSetStatusName()).append("</"+TAG_NAME+">")
+			.append("<"+TAG_STATUS+">").append(escapeXml(commLayerConf.getSetStatusStatus())).append("</"+TAG_STATUS+">")
+			.append("<"+TAG_NAME+">").append(escapeXml(commLayerConf.getSetStatusName())).append("</"+TAG_NAME+">")
 			.append("<"+TAG_PICTURE+">").append(commLayerConf.getSetStatusImage()).append("</"+TAG_PICTURE+">")
 			.toString();
 		}	
@@ -276,7 +278,7 @@ public class CommManager
 			ret+=new StringBuilder()
 			.append("<"+TAG_USERNAME+">").append(commLayerConf.getGetLeaderboardUsername()).append("</"+TAG_USERNAME+">")
 			.append("<"+TAG_ACCESSKEY+">").append(commLayerConf.getGetLeaderboardAccessKey()).append("</"+TAG_ACCESSKEY+">")
-			.append("<"+TAG_TIPOCLASSIFICA+">").append(commLayerConf.getGetLeaderboardTipoClassifica()).append("</"+TAG_TIPOCLASSIFICA+">")
+			.append("<"+TAG_TIPOCLASSIFICA+">").append(escapeXml(commLayerConf.getGetLeaderboardTipoClassifica())).append("</"+TAG_TIPOCLASSIFICA+">")
 			.append("<"+TAG_NRECORDS+">").append(commLayerConf.getGetLeaderboardNRecords()).append("</"+TAG_NRECORDS+">")
 			.toString();
 		}
@@ -285,8 +287,8 @@ public class CommManager
 			ret+=new StringBuilder()
 			.append("<"+TAG_USERNAME+">").append(commLayerConf.getSendGiftUsername()).append("</"+TAG_USERNAME+">")
 			.append("<"+TAG_ACCESSKEY+">").append(commLayerConf.getSendGiftAccessKey()).append("</"+TAG_ACCESSKEY+">")
-			.append("<"+TAG_RECEIVER+">").append(commLayerConf.getSendGiftReceiver()).append("</"+TAG_RECEIVER+">")
-			.append("<"+TAG_GIFT+">").append(commLayerConf.getSendGiftData()).append("</"+TAG_GIFT+">")
+			.append("<"+TAG_RECEIVER+">").append(escapeXml(commLayerConf.getSendGiftReceiver())).append("</"+TAG_RECEIVER+">")
+			.append("<"+TAG_GIFT+">").append(escapeXml(commLayerConf.getSendGiftData())).append("</"+TAG_GIFT+">")
 			.toString();
 		}
 		else if (action.equals(ACT_GIFTRECEIVED))
@@ -311,7 +313,7 @@ public class CommManager
 			ret+=new StringBuilder()
 			.append("<"+TAG_USERNAME+">").append(commLayerConf.getGiftsSentUsername()).append("</"+TAG_USERNAME+">")
 			.append("<"+TAG_ACCESSKEY+">").append(commLayerConf.getGiftsSentAccessKey()).append("</"+TAG_ACCESSKEY+">")
-			.append("<"+TAG_FROM+">").append(commLayerConf.getGiftsSentFrom()).append("</"+TAG_FROM+">")
+			.append("<"+TAG_FROM+">").append(escapeXml(commLayerConf.getGiftsSentFrom())).append("</"+TAG_FROM+">")
 			.toString();
 		}
 		
