@@ -243,10 +243,9 @@ public class SocialManager {
 			// Initialize
 			isInitialized = true;
 			
-			// session still holds the value read before the cache reopen. When no session existed
-			// on entry, this returns false even if openActiveSessionFromCache restored one. A
-			// session in CREATED state also counts as not logged in.
-			if(session == null || session.getState() == SessionState.CREATED)
+			// The active session is read again, so one that openActiveSessionFromCache restored
+			// counts too. A session in CREATED state counts as not logged in.
+			if(Session.getActiveSession() == null || Session.getActiveSession().getState() == SessionState.CREATED)
 				loginCompleted = false;
 		}
 		
@@ -1440,7 +1439,7 @@ public class SocialManager {
 		@Override
 		public void onSendGiftErrorResponse(String error) {
 			if(callback != null) {
-				callback.onSendGiftCompleted(Result.NACK, new SocialLibraryError(ErrorCode.SENDGIFT, error));
+				callback.onSendGiftCompleted(Result.NACK, new SocialLibraryError(ErrorCode.SENDGIFT_UNEXPECTED, error));
 			}
 		}
 		
@@ -1452,7 +1451,7 @@ public class SocialManager {
 				}
 			} else {
 				if (callback != null) {
-					callback.onSendGiftCompleted(Result.NACK, new SocialLibraryError(ErrorCode.SENDGIFT_UNEXPECTED, message));
+					callback.onSendGiftCompleted(Result.NACK, new SocialLibraryError(ErrorCode.SENDGIFT, message));
 				}
 			}
 		}
@@ -1584,6 +1583,7 @@ public class SocialManager {
 							break;
 						baos.write(tmpPictureData, 0, tmp);
 					}
+					is.close();
 					// Picture data is replaced only after the whole stream has been read. Any
 					// earlier exception leaves the previous picture in place.
 					userInfo.setPictureData(baos.toByteArray());
@@ -1625,6 +1625,7 @@ public class SocialManager {
 								break;
 							baos.write(tmpPictureData, 0, tmp);
 						}
+						is.close();
 						friends[i].setImage(baos.toByteArray());
 					}
 				} catch (Exception e) {}
