@@ -95,9 +95,8 @@ public class GameServer implements HttpHandler {
 		User user = users.get(username);
 		if (user == null || !user.accessKey.equals(field(request, "access_key")))
 			return nack("Invalid user");
-		// A player with no level yet has an empty status
 		if ("getStatus".equals(action))
-			return ack(tag("s", user.levels.isEmpty() ? "" : status(user, null).toString()));
+			return ack(tag("s", status(user, null).toString()));
 		if ("setStatus".equals(action)) {
 			JSONArray posted = new JSONArray(field(request, "s"));
 			for (int i = 0; i < posted.length(); i++)

@@ -150,7 +150,7 @@ public class SocialManagerTest {
 		login("100");
 		assertTrue(sm.updateData(DataType.STATUS));
 		await("STATUS", Result.ACK);
-		assertEquals("", sm.getStatus());
+		assertEquals("[]", sm.getStatus());
 
 		setStatus("1", "40");
 		setStatus("2", "70");
