@@ -21,13 +21,18 @@ import com.melberen.iappsociallibrary.logic.SocialLibraryError;
 import com.melberen.iappsociallibrary.logic.SocialLibraryError.ErrorCode;
 import com.melberen.iappsociallibrary.logic.UserInfo;
 import com.melberen.iappsociallibrary.server.GameServer;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -110,6 +115,21 @@ public class SocialManagerTest {
 		await("setStatus", Result.ACK);
 	}
 
+	/** Points the library at a server that answers every request with that reply. */
+	private void serverAnswers(final String reply) throws Exception {
+		server.stop();
+		server = new GameServer() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, reply.length());
+				exchange.getResponseBody().write(reply.getBytes(StandardCharsets.UTF_8));
+				exchange.close();
+			}
+		};
+		server.start(0);
+		System.setProperty("iappsocial.server", "http://127.0.0.1:" + server.getPort() + "/");
+	}
+
 	@Test
 	public void loginRegistersThenLogoutEndsIt() throws Exception {
 		login("100");
@@ -170,6 +190,19 @@ public class SocialManagerTest {
 	}
 
 	@Test
+	public void aFailedFriendsUpdateLeavesTheDatabaseToOtherThreads() throws Exception {
+		System.setProperty("facebook.friends", "200:friend.two:Friend Two,200:friend.two:Friend Two");
+		login("100");
+		sm.updateData(DataType.BESTFRIENDS);
+		await("BESTFRIENDS", Result.NACK);
+		FutureTask<Vector<Friend>> read = new FutureTask<Vector<Friend>>(sm::getFriends);
+		Thread reader = new Thread(read);
+		reader.setDaemon(true);
+		reader.start();
+		assertEquals(1, read.get(5, TimeUnit.SECONDS).size());
+	}
+
+	@Test
 	public void inviteDialogReportsInvitedFriendsAndCancel() throws Exception {
 		login("100");
 		sm.inviteFriends("Play with me").show();
@@ -185,7 +218,7 @@ public class SocialManagerTest {
 	public void giftsAreSentListedAndAcknowledged() throws Exception {
 		login("200");
 		login("100");
-		assertTrue(sm.sendGift("cake", "200"));
+		assertTrue(sm.sendGift("cake & candles", "200"));
 		await("sendGift", Result.ACK);
 		sm.updateData(DataType.GIFTSSENT);
 		await("GIFTSSENT", Result.ACK);
@@ -196,7 +229,7 @@ public class SocialManagerTest {
 		sm.updateData(DataType.GIFTS);
 		await("GIFTS", Result.ACK);
 		Gift gift = sm.getGifts().get(0);
-		assertEquals("cake", gift.getData());
+		assertEquals("cake & candles", gift.getData());
 		assertTrue(sm.giftReceived(gift));
 		await("giftReceived", Result.ACK);
 		sm.updateData(DataType.GIFTS);
@@ -220,6 +253,24 @@ public class SocialManagerTest {
 		assertEquals(ErrorCode.LOGIN_REGISTER_UNEXPECTED, ((SocialLibraryError) await("login", Result.NACK)[2]).getCode());
 		assertFalse(sm.getUserInfo(false).isLoggedIn());
 		server.start(0); // for tearDown
+	}
+
+	@Test
+	public void repliesWithEmptyElementsReachTheListeners() throws Exception {
+		login("100");
+		serverAnswers("<r><code>nack</code><msg/></r>");
+		for (DataType type : DataType.values()) {
+			sm.updateData(type);
+			assertEquals(type.name(), "", ((SocialLibraryError) await(type.name(), Result.NACK)[2]).getMessage());
+		}
+		sm.login();
+		assertEquals(ErrorCode.LOGIN_REGISTER, ((SocialLibraryError) await("login", Result.NACK)[2]).getCode());
+
+		serverAnswers("<r><code/></r>");
+		sm.ping();
+		assertEquals(ErrorCode.PING, ((SocialLibraryError) await("ping", Result.NACK)[2]).getCode());
+		sm.login();
+		assertEquals(ErrorCode.LOGIN_REGISTER_NULL, ((SocialLibraryError) await("login", Result.NACK)[2]).getCode());
 	}
 
 	@Test

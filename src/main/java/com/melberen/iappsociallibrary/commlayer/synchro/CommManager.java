@@ -1,5 +1,7 @@
 package com.melberen.iappsociallibrary.commlayer.synchro;
 
+import static com.melberen.iappsociallibrary.commlayer.authentication.CommManager.escapeXml;
+
 import com.melberen.iappsociallibrary.commlayer.XmlLoader;
 import com.melberen.iappsociallibrary.commlayer.logic.CommLayerConfiguration;
 import com.melberen.iappsociallibrary.constants.Constants;
@@ -104,8 +106,8 @@ public class CommManager
 	
 	/**
 	 * Dispatches on currentAction alone. Success payloads are laid out by the parsers as [code,
-	 * msg, list] (or [code, status] for getStatus); notifyListeners turns a null msg into an empty
-	 * string and a null list into an empty vector.
+	 * msg, list] (or [code, status] for getStatus); notifyListeners turns a null msg or status into
+	 * an empty string and a null list into an empty vector.
 	 */
 	private void notifyListeners(Vector<Object> results, String extras)
 	{
@@ -128,7 +130,7 @@ public class CommManager
 		else if (isActGetStatus())
 		{
 			for (int i = 0; i < listeners.size(); i++)
-				listeners.get(i).onGetStatusReceived(results.get(0).toString(), results.get(1).toString());
+				listeners.get(i).onGetStatusReceived(results.get(0).toString(), results.get(1) == null ? new String() : results.get(1).toString());
 		}		
 		else if (isActSetStatusError())
 		{
@@ -266,8 +268,8 @@ public class CommManager
 			ret+=new StringBuilder()
 			.append("<"+TAG_USERNAME+">").append(commLayerConf.getSetStatusUsername()).append("</"+TAG_USERNAME+">")
 			.append("<"+TAG_ACCESSKEY+">").append(commLayerConf.getSetStatusAccessKey()).append("</"+TAG_ACCESSKEY+">")
-			.append("<"+TAG_STATUS+">").append(commLayerConf.getSetStatusStatus()).append("</"+TAG_STATUS+">")
-			.append("<"+TAG_NAME+">").append(commLayerConf.getSetStatusName()).append("</"+TAG_NAME+">")
+			.append("<"+TAG_STATUS+">").append(escapeXml(commLayerConf.getSetStatusStatus())).append("</"+TAG_STATUS+">")
+			.append("<"+TAG_NAME+">").append(escapeXml(commLayerConf.getSetStatusName())).append("</"+TAG_NAME+">")
 			.append("<"+TAG_PICTURE+">").append(commLayerConf.getSetStatusImage()).append("</"+TAG_PICTURE+">")
 			.toString();
 		}	
@@ -276,7 +278,7 @@ public class CommManager
 			ret+=new StringBuilder()
 			.append("<"+TAG_USERNAME+">").append(commLayerConf.getGetLeaderboardUsername()).append("</"+TAG_USERNAME+">")
 			.append("<"+TAG_ACCESSKEY+">").append(commLayerConf.getGetLeaderboardAccessKey()).append("</"+TAG_ACCESSKEY+">")
-			.append("<"+TAG_TIPOCLASSIFICA+">").append(commLayerConf.getGetLeaderboardTipoClassifica()).append("</"+TAG_TIPOCLASSIFICA+">")
+			.append("<"+TAG_TIPOCLASSIFICA+">").append(escapeXml(commLayerConf.getGetLeaderboardTipoClassifica())).append("</"+TAG_TIPOCLASSIFICA+">")
 			.append("<"+TAG_NRECORDS+">").append(commLayerConf.getGetLeaderboardNRecords()).append("</"+TAG_NRECORDS+">")
 			.toString();
 		}
@@ -285,8 +287,8 @@ public class CommManager
 			ret+=new StringBuilder()
 			.append("<"+TAG_USERNAME+">").append(commLayerConf.getSendGiftUsername()).append("</"+TAG_USERNAME+">")
 			.append("<"+TAG_ACCESSKEY+">").append(commLayerConf.getSendGiftAccessKey()).append("</"+TAG_ACCESSKEY+">")
-			.append("<"+TAG_RECEIVER+">").append(commLayerConf.getSendGiftReceiver()).append("</"+TAG_RECEIVER+">")
-			.append("<"+TAG_GIFT+">").append(commLayerConf.getSendGiftData()).append("</"+TAG_GIFT+">")
+			.append("<"+TAG_RECEIVER+">").append(escapeXml(commLayerConf.getSendGiftReceiver())).append("</"+TAG_RECEIVER+">")
+			.append("<"+TAG_GIFT+">").append(escapeXml(commLayerConf.getSendGiftData())).append("</"+TAG_GIFT+">")
 			.toString();
 		}
 		else if (action.equals(ACT_GIFTRECEIVED))
@@ -311,7 +313,7 @@ public class CommManager
 			ret+=new StringBuilder()
 			.append("<"+TAG_USERNAME+">").append(commLayerConf.getGiftsSentUsername()).append("</"+TAG_USERNAME+">")
 			.append("<"+TAG_ACCESSKEY+">").append(commLayerConf.getGiftsSentAccessKey()).append("</"+TAG_ACCESSKEY+">")
-			.append("<"+TAG_FROM+">").append(commLayerConf.getGiftsSentFrom()).append("</"+TAG_FROM+">")
+			.append("<"+TAG_FROM+">").append(escapeXml(commLayerConf.getGiftsSentFrom())).append("</"+TAG_FROM+">")
 			.toString();
 		}
 		
@@ -450,9 +452,9 @@ public class CommManager
 				}
 				results.add(friends);
 			}
-			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())) && (n.getFirstChild() != null))
+			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())))
 			{
-				results.add(n.getFirstChild().getNodeValue());
+				results.add(n.getFirstChild() == null ? null : n.getFirstChild().getNodeValue());
 				results.add(null);
 			}
 		}
@@ -477,11 +479,15 @@ public class CommManager
 			{
 				if (n.getFirstChild() != null)
 					results.add(n.getFirstChild().getNodeValue());
+				else
+					results.add(null);
 			}
 			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())))
 			{
 				if (n.getFirstChild() != null)
 					results.add(n.getFirstChild().getNodeValue());
+				else
+					results.add(null);
 			}
 		}		
 		return (results);
@@ -626,9 +632,9 @@ public class CommManager
 				}
 				results.add(gifts);
 			}
-			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())) && (n.getFirstChild() != null))
+			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())))
 			{
-				results.add(n.getFirstChild().getNodeValue());
+				results.add(n.getFirstChild() == null ? null : n.getFirstChild().getNodeValue());
 				results.add(null);
 			}
 		}
@@ -702,9 +708,9 @@ public class CommManager
 				}
 				results.add(gifts);
 			}
-			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())) && (n.getFirstChild() != null))
+			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())))
 			{
-				results.add(n.getFirstChild().getNodeValue());
+				results.add(n.getFirstChild() == null ? null : n.getFirstChild().getNodeValue());
 				results.add(null);
 			}
 		}
@@ -785,9 +791,9 @@ public class CommManager
 				}
 				results.add(leaderboardEntries);				
 			}				
-			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())) && (n.getFirstChild() != null))
+			else if ((n != null) && (TAG_MSG.equals(n.getNodeName())))
 			{
-				results.add(n.getFirstChild().getNodeValue());
+				results.add(n.getFirstChild() == null ? null : n.getFirstChild().getNodeValue());
 				results.add(null);
 			}
 		}
