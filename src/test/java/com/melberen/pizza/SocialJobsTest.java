@@ -27,6 +27,7 @@ import com.melberen.pizza.managers.UserManager;
 import com.melberen.pizza.menu.LevelsMenu;
 
 import it.valdatra.restartengine.GeObjectView;
+import it.valdatra.restartengine.GlThread;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -125,6 +126,15 @@ public class SocialJobsTest extends GameTest {
 		server.start(0);
 		System.setProperty("iappsocial.server", "http://127.0.0.1:" + server.getPort() + "/");
 		loginFromHome();
+	}
+
+	@Test
+	public void loginWithTheLibraryNotReadyShowsTheErrorAndRestoresTheButton() throws Exception {
+		GlThread.setField(sm(), SocialManager.class, "isInitialized", false);
+		tapLabel(main.getString(R.string.login_fb));
+		waitFor("error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(main.getString(R.string.login_error_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertNotNull(findLabel(main.getString(R.string.login_fb)));
 	}
 
 	@Test

@@ -166,8 +166,8 @@ public class Menu extends BackgroundedMenu implements GeCallable, BackListener {
     }
     
     /**
-     * Runs on the Timer thread scheduled from call(), so the no-network dialog is posted to the UI
-     * thread.
+     * Runs on the Timer thread scheduled from call(), so the no-network and error dialogs are
+     * posted to the UI thread.
      */
     private void login() {
     	// Check connection
@@ -199,19 +199,25 @@ public class Menu extends BackgroundedMenu implements GeCallable, BackListener {
 	        SocialManagerWrapper.getInstance().getSocialManager().login();
 	    } catch (SocialLibraryNotInitException e) {
 	    	if (main.getWorld().isShowLoginFeedback()) {
-		    	// Create an alert dialog
-			    AlertDialog.Builder builder = new AlertDialog.Builder(main);
-			    builder.setPositiveButton(R.string.login_error_ok, new DialogInterface.OnClickListener() {
-			           public void onClick(DialogInterface dialog, int id) {
-			                dialog.dismiss();
-			           }
-			       });
-			    builder.setTitle(R.string.login_error_title);
-			    AlertDialog dialog = builder.create();
-			    dialog.show();
+	        	// Run on UI thread
+	        	main.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+				    	// Create an alert dialog
+					    AlertDialog.Builder builder = new AlertDialog.Builder(main);
+					    builder.setPositiveButton(R.string.login_error_ok, new DialogInterface.OnClickListener() {
+					           public void onClick(DialogInterface dialog, int id) {
+					                dialog.dismiss();
+					           }
+					       });
+					    builder.setTitle(R.string.login_error_title);
+					    AlertDialog dialog = builder.create();
+					    dialog.show();
+					}
+				});
 		    	main.getWorld().setShowLoginFeedback(false);
 	    	}
-	    	fbBtnGov.setTextureResource(main.getApplicationContext(), R.drawable.button);
+	    	fbBtnGov.setTextureResource(main.getApplicationContext(), R.drawable.button_fb);
 			((GeLabel)fbBtnGov.getLabels().get(0)).setText(main.getString(R.string.login_fb));
 			((GeButton)form.getBtnList().get(2)).setEnable(true);
 	    }
