@@ -3329,8 +3329,15 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 					timerSynchroStatusDelay = Utility.getConfInt(main, "timer_synchro_status_delay", 60000);
 					timerSynchroFriendsDelay = Utility.getConfInt(main, "timer_synchro_friends_delay", 60000);
 					
+					// A repeated login replaces the timers; the earlier ones are stopped once the new
+					// ones are in place, since the sync loops may schedule from other threads.
+					Timer oldStatus = timerSynchroStatus, oldFriends = timerSynchroFriends;
 					timerSynchroStatus = new Timer();
 					timerSynchroFriends = new Timer();
+					if (oldStatus != null) {
+						oldStatus.cancel();
+						oldFriends.cancel();
+					}
 					                      
 					try {
 						SocialManagerWrapper.getInstance().getSocialManager().updateData(DataType.STATUS);
