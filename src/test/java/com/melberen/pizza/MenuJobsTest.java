@@ -19,6 +19,8 @@ import com.melberen.pizza.game.logic.GameLevel;
 import com.melberen.pizza.game.logic.LevelSetLevel;
 import com.melberen.pizza.game.logic.PizzaScore;
 import com.melberen.pizza.managers.UserManager;
+import com.melberen.pizza.managers.enums.ComponentType;
+import com.melberen.pizza.menu.NewMalusMenu;
 
 import it.valdatra.restartengine.GeObjectView;
 
@@ -121,6 +123,23 @@ public class MenuJobsTest extends GameTest {
 		frames(20);
 		assertFalse(main.isFinishing());
 		assertNotNull(findTexture("a3_new"));
+		tapLabel(main.getString(R.string.continue_btn));
+		frames(20);
+		seconds(3);
+		assertEquals(PLAYING, status());
+		assertEquals(6, this.<GameLevel>field(world, World.class, "currentLevel").getNumber());
+	}
+
+	/** No level brings a malus yet, so its screen is shown as the level list shows it for a new one. */
+	@Test
+	public void aNewMalusIsIntroducedThenContinueStartsTheLevel() {
+		gv.clearGeObjectViewList();
+		NewMalusMenu nmm = new NewMalusMenu(gv, world);
+		nmm.show(ComponentType.A3, 6);
+		world.setNewMalusMenu(nmm);
+		frames(100);
+		assertNotNull(findTexture("sfondo_menu_malus"));
+		assertNotNull(findLabel(main.getString(R.string.a3_unlocked)));
 		tapLabel(main.getString(R.string.continue_btn));
 		frames(20);
 		seconds(3);

@@ -88,9 +88,10 @@ public class NewMalusMenu extends BackgroundedMenu implements GeCallable {
 		makeButton(gv);
 		makeName(gv);
 		
-		// The intro runs only the first time. The flag is saved as soon as the intro is built, so
-		// later calls go straight to the hand and name animations.
-		if (UserManager.getInstance().getIntroMalusSeen()==false){
+		// The intro runs only the first time, and only when there are scenes to show. The flag is
+		// saved as soon as the intro is built, so later calls go straight to the hand and name
+		// animations.
+		if (UserManager.getInstance().getIntroMalusSeen()==false && scenes.length > 1){
 		
 			makeScenes(gv);
 			makeArrowButton(gv);
