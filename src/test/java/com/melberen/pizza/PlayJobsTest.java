@@ -287,6 +287,8 @@ public class PlayJobsTest extends GameTest {
 		try {
 			levels[0] = head + "(SET_BASE_03 SET_DRINK_01)";
 			assertNotNull(LevelLoader.getInstance().loadLevel(0));
+			levels[0] = "Level 1,90,36,1,2,3,1.0,1.0,[SET_BONUS_LUCI 1] [SET_BONUS_VASI 2],(SET_BASE_03)";
+			assertEquals("[1, 2]", LevelLoader.getInstance().loadLevel(0).getRandomsCardinal().toString());
 			for (String bad : new String[] {"Level 1,90,36,1,2,3,1.0,1.0,[SET_BONUS_LUCI 1]",
 					"Level 1,ninety,36,1,2,3,1.0,1.0,[SET_BONUS_LUCI 1],(SET_BASE_03)",
 					"Level 1,90,36,1,2,3,1.0,k,[SET_BONUS_LUCI 1],(SET_BASE_03)",

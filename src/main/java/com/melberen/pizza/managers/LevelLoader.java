@@ -227,7 +227,7 @@ public class LevelLoader {
     private boolean parseBonusMalusSets(String strBonusMalusSets, ArrayList<BonusMalus> randomsComponents, ArrayList<Integer> randomsCardinal)
     {
         //splitta in base agli identificatori di apertura e chiusura dei set (square brackets)
-        String[] tokens = strBonusMalusSets.split("[\\[ \\]]");
+        String[] tokens = strBonusMalusSets.split("[\\[ \\]]+");
 
         // split never returns null. Length 0 happens only when the string is made of delimiters
         // alone, for example "[ ]".
@@ -246,8 +246,8 @@ public class LevelLoader {
             return false;
         }
 
-        // Index 0 is skipped. Each '[', ' ' or ']' is a separate delimiter, so two adjacent ones
-        // leave an empty token in a name or count slot.
+        // Index 0 is skipped. A run of '[', ' ' and ']' is one delimiter, so "[A 2] [B 3]" and
+        // "[A 2 B 3]" give the same tokens.
         BonusMalus tmpSet;
         int tmpInt;
         //inclusione di ogni singolo set di bonus/malus specificato in configurazione all'interno del livello corrente
