@@ -20,13 +20,15 @@ public class DatabaseManager extends SQLiteOpenHelper {
         super(context, "pdb", null, 1);
     }
 
-    private void openDatabase() {
+    private boolean openDatabase() {
         try {
             // tira fuori un oggetto SQLiteDatabase nel modo appropriato
             database = getWritableDatabase();
+            return true;
         } catch (Exception e) {
-            String ex_mess = e.getMessage().toString();
+            String ex_mess = String.valueOf(e.getMessage());
             Log.e("exception", ex_mess);
+            return false;
         }
     }
 
@@ -56,7 +58,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
 
     public void setLevel(int level, int served, int happyness, int hscore) {
-        openDatabase();
+        if (!openDatabase())
+            return;
 
         // level is the primary key, so REPLACE overwrites an existing row for the same level
         // instead of failing.
@@ -71,10 +74,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
 
     public String[] getOneLevel() {
-        // Both entries stay null when the table has no rows.
+        // Both entries stay null when the table has no rows or the database cannot be opened.
         String ret[] = new String[2];
 
-        openDatabase();
+        if (!openDatabase())
+            return ret;
 
         // There is no ORDER BY, so which stored row comes back is not fixed.
         String sql = "SELECT level, served, happyness, hscore FROM social LIMIT 1";
@@ -99,7 +103,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
 
     public void deleteOneLevel(int level) {
-        openDatabase();
+        if (!openDatabase())
+            return;
 
         String sql = "DELETE FROM social WHERE level = ?";
 
