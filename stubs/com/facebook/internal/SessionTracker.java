@@ -24,6 +24,10 @@ public class SessionTracker {
 		return s != null && s.isOpened() ? s : null;
 	}
 
+	public void stopTracking() {
+		Session.track(session, callback, false);
+	}
+
 	public void setSession(Session newSession) {
 		Session.track(session, callback, false);
 		session = newSession;

@@ -237,7 +237,10 @@ public class SocialManager {
 					Session.openActiveSessionFromCache(context);
 			}
 
-			// Initialize session tracker
+			// Initialize session tracker. The tracker of an earlier init stops first, or each of
+			// them would report the same login again.
+			if(sessionTracker != null)
+				sessionTracker.stopTracking();
 			sessionTracker = new SessionTracker(context, new FBSessionCallback(), session, true);
 			
 			// Initialize

@@ -20,6 +20,7 @@ import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 import com.melberen.christmaslegend.R;
 import com.melberen.iappsociallibrary.SocialManager;
+import com.melberen.iappsociallibrary.SocialManagerListener;
 import com.melberen.pizza.game.graphic.LevelSelectedGov;
 import com.melberen.pizza.managers.DatabaseManager;
 import com.melberen.pizza.managers.SocialManagerWrapper;
@@ -32,10 +33,12 @@ import it.valdatra.restartengine.GlThread;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -52,6 +55,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * invites. The player is FB user 100.
  */
 public class SocialJobsTest extends GameTest {
+
+	private final AtomicInteger logins = new AtomicInteger();
 
 	/** The player is FB user 100, with no friends until a test names them. */
 	@Override
@@ -93,6 +98,18 @@ public class SocialJobsTest extends GameTest {
 		assertNotNull(findLabel(main.getString(R.string.login_fb)));
 		assertFalse(sm().getUserInfo(false).isLoggedIn());
 		assertNull(Session.getActiveSession().getAccessToken());
+	}
+
+	@Test
+	public void loginAfterComingBackHomeReportsOneLogin() throws Exception {
+		countLogins();
+		tapLabel(main.getString(R.string.levels));
+		frames(60);
+		main.onBackPressed();
+		frames(200);
+		loginFromHome();
+		settle();
+		assertEquals(1, logins.get());
 	}
 
 	@Test
@@ -245,6 +262,17 @@ public class SocialJobsTest extends GameTest {
 				Thread.sleep(50);
 		}
 		assertNotNull(findLabel(main.getString(R.string.fb_logging_in)));
+	}
+
+	/** Counts in logins the login results, success or failure, that the library reports to the game. */
+	private void countLogins() {
+		SocialManagerListener game = field(sm(), SocialManager.class, "callback");
+		GlThread.setField(sm(), SocialManager.class, "callback", Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {SocialManagerListener.class}, (proxy, m, args) -> {
+					if (m.getName().equals("onLoginCompleted"))
+						logins.incrementAndGet();
+					return m.invoke(game, args);
+				}));
 	}
 
 	private void setConnected(boolean on) {
