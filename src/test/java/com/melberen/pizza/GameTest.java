@@ -55,6 +55,8 @@ public abstract class GameTest {
 	@Before
 	public void startGame() throws Exception {
 		Session.setActiveSession(null);
+		// A tracker that follows the active session stays in the stand-in's static list: an earlier game's would log in too
+		this.<List<?>>field(null, Session.class, "activeCallbacks").clear();
 		for (Class<?> c : new Class<?>[] {DatabaseManager.class, com.melberen.iappsociallibrary.DatabaseManager.class})
 			GlThread.setField(null, Class.forName(c.getName() + "$DatabaseManagerHolder"), "INSTANCE", null);
 		server = new GameServer();
