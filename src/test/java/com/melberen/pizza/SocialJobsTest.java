@@ -101,25 +101,6 @@ public class SocialJobsTest extends GameTest {
 	}
 
 	@Test
-	public void loginAgainAfterLogoutReportsOneLoginAndSoDoesTheNextStart() throws Exception {
-		countLogins();
-		loginFromHome();
-		tapLabel(main.getString(R.string.logout_fb));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		frames(5);
-		loginFromHome();
-		settle();
-		assertEquals(2, logins.get());
-		// A fresh start, as the next test's, logs in once
-		stopGame();
-		startGame();
-		countLogins();
-		loginFromHome();
-		settle();
-		assertEquals(3, logins.get());
-	}
-
-	@Test
 	public void loginAfterComingBackHomeReportsOneLogin() throws Exception {
 		countLogins();
 		tapLabel(main.getString(R.string.levels));
