@@ -238,7 +238,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	public World(Context context, MainActivity main) {
 		super();
 		
-		camera.setPojectionFixed(true);
+		camera.setProjectionFixed(true);
 		
 		this.context = context;
 		this.main = main;

@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class GeCamera {
 	
 	private boolean isProspective = true;
-	private boolean isPojectionFixed = false;
+	private boolean isProjectionFixed = false;
 	
 	private float zFarPlane = 1.0f;
 	private float zNearPlane = 1.0f;
@@ -20,8 +20,8 @@ public class GeCamera {
 	private int width; // window width
 	private int height; // window height
 	
-	public GeCamera(boolean isProspective, boolean isPojectionFixed){
-		this.isPojectionFixed = isPojectionFixed;
+	public GeCamera(boolean isProspective, boolean isProjectionFixed){
+		this.isProjectionFixed = isProjectionFixed;
 		this.isProspective = isProspective;
 	}
 
@@ -30,7 +30,7 @@ public class GeCamera {
 		this.height = height;
 		// With a fixed projection the ratio stays 1, so the visible area is 2 by 2 whatever the
 		// window shape. Otherwise an 800x480 window gives 1.667.
-		ratio = isPojectionFixed ? 1.0f : (float) width / height;
+		ratio = isProjectionFixed ? 1.0f : (float) width / height;
 	}
 	
 	/**
@@ -41,7 +41,7 @@ public class GeCamera {
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
 		
-		if(!isPojectionFixed){
+		if(!isProjectionFixed){
 			if(isProspective){
 				// longer side of the window
 				zFarPlane = Math.max(height, width);
@@ -102,12 +102,12 @@ public class GeCamera {
 		this.isProspective = isProspective;
 	}
 
-	public boolean isPojectionFixed() {
-		return isPojectionFixed;
+	public boolean isProjectionFixed() {
+		return isProjectionFixed;
 	}
 
-	public void setPojectionFixed(boolean isPojectionFixed) {
-		this.isPojectionFixed = isPojectionFixed;
+	public void setProjectionFixed(boolean isProjectionFixed) {
+		this.isProjectionFixed = isProjectionFixed;
 	}
 
 	public float getRatio(){

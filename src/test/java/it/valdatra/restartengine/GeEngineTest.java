@@ -36,7 +36,7 @@ public class GeEngineTest {
 	/** Stands in for the game's World: counts updates, with the game's fixed projection. */
 	static class TestWorld extends GeWorld {
 		int updates;
-		TestWorld() { camera.setPojectionFixed(true); }
+		TestWorld() { camera.setProjectionFixed(true); }
 		public void update(GL10 gl) { updates++; }
 		public void pause() {}
 		public void resume() {}
