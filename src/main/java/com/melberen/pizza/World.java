@@ -637,7 +637,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	public void addGeView(GeView gameView) {
 		super.addGeView(gameView);
 		
-		gameView.setProspective(false);
+		gameView.setPerspective(false);
 	}
 	
 	/**

@@ -6,7 +6,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class GeCamera {
 	
-	private boolean isProspective = true;
+	private boolean isPerspective = true;
 	private boolean isProjectionFixed = false;
 	
 	private float zFarPlane = 1.0f;
@@ -20,9 +20,9 @@ public class GeCamera {
 	private int width; // window width
 	private int height; // window height
 	
-	public GeCamera(boolean isProspective, boolean isProjectionFixed){
+	public GeCamera(boolean isPerspective, boolean isProjectionFixed){
 		this.isProjectionFixed = isProjectionFixed;
-		this.isProspective = isProspective;
+		this.isPerspective = isPerspective;
 	}
 
 	public void setView(GL10 gl, int width, int height){
@@ -42,19 +42,19 @@ public class GeCamera {
 		gl.glLoadIdentity();
 		
 		if(!isProjectionFixed){
-			if(isProspective){
+			if(isPerspective){
 				// longer side of the window
 				zFarPlane = Math.max(height, width);
 				// a tenth more for the far plane
 				zFarPlane += zFarPlane/10;
 				// Example: an 800x480 window gives a far plane of 800 + 80 = 880.
 				zNearPlane = 1.0f;
-				gl.glFrustumf(-ratio, ratio, -1, 1, zNearPlane, zFarPlane); // Prospective
+				gl.glFrustumf(-ratio, ratio, -1, 1, zNearPlane, zFarPlane); // Perspective
 				// The view transform is applied while in projection mode, with the eye at z=2
 				// looking at the origin.
 				GLU.gluLookAt(gl, cameraPosition[0], cameraPosition[1], cameraPosition[2], 
 						lookAt[0], lookAt[1], lookAt[2], 
-						upVector[0], upVector[1], upVector[2]); // Prospective
+						upVector[0], upVector[1], upVector[2]); // Perspective
 			} else{
 				zFarPlane = 1.0f;
 				zNearPlane = 1.0f;
@@ -94,12 +94,12 @@ public class GeCamera {
 		GLU.gluLookAt(gl, 0, 0, 0, 0, 0, -1, 0, 1, 0);
 	}
 
-	public boolean isProspective() {
-		return isProspective;
+	public boolean isPerspective() {
+		return isPerspective;
 	}
 
-	public void setProspective(boolean isProspective) {
-		this.isProspective = isProspective;
+	public void setPerspective(boolean isPerspective) {
+		this.isPerspective = isPerspective;
 	}
 
 	public boolean isProjectionFixed() {

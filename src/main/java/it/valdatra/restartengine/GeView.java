@@ -183,12 +183,12 @@ public class GeView extends GLSurfaceView {
 		render.setFont(font, size, padX, padY);
 	}	
 	
-	public boolean isProspective() {
-		return render.getCamera().isProspective();
+	public boolean isPerspective() {
+		return render.getCamera().isPerspective();
 	}
 	
-	public void setProspective(boolean isProspective) {
-		render.getCamera().setProspective(isProspective);
+	public void setPerspective(boolean isPerspective) {
+		render.getCamera().setPerspective(isPerspective);
 	}
 	
 	public GeCamera getCamera() {

@@ -72,8 +72,8 @@ public class GeSquare extends GeObjectView {
             float[] cur = getCurrentVertex();
             float max, min;
             /*TODO this part must be modified !!!*/
-            boolean isProspective = false;
-            if (!isProspective) {
+            boolean isPerspective = false;
+            if (!isPerspective) {
                 float[] tap = geRay.getNear();
                 for (int i = 0; i < this.nDimension; i++) {
                     max = getMaxVertex2D(cur, i);
