@@ -130,7 +130,7 @@ public class GeRenderer implements GLSurfaceView.Renderer {
 		// it.
 		if(gw.getResetTimer()) {
 			gw.setResetTimer(false);
-			this.nextUpdateTime = getNextUpdatetTime(SystemClock.uptimeMillis());
+			this.nextUpdateTime = getNextUpdateTime(SystemClock.uptimeMillis());
 		} else if(nextUpdateTime != -1) {
 				
 			// Pending deletions are applied before updating, so removed views are neither animated
@@ -168,7 +168,7 @@ public class GeRenderer implements GLSurfaceView.Renderer {
 			//and then grab current model view matrix in order to allow the computation of samples
 			mg.getCurrentModelView(gl);
 		} else //timer not started yet: schedule the first update
-			nextUpdateTime = getNextUpdatetTime(SystemClock.uptimeMillis());
+			nextUpdateTime = getNextUpdateTime(SystemClock.uptimeMillis());
 	}
 	
 	/**
@@ -194,7 +194,7 @@ public class GeRenderer implements GLSurfaceView.Renderer {
 		// Returning false also resets updateCount, so the cap applies per frame.
 		if(currentTime >= nextUpdateTime && updateCount < maxConsecutiveUpdate) {
 			updateCount++;
-			nextUpdateTime = getNextUpdatetTime(nextUpdateTime);
+			nextUpdateTime = getNextUpdateTime(nextUpdateTime);
 			canGo = true;
 		} else
 			updateCount = 0;
@@ -210,7 +210,7 @@ public class GeRenderer implements GLSurfaceView.Renderer {
 		nextUpdateTime = -1;
 	}
 	
-	private long getNextUpdatetTime(long currentTime) {
+	private long getNextUpdateTime(long currentTime) {
 		int UPS = gw.getUPS();
 		// Integer milliseconds: UPS 40 gives 25 ms, UPS 60 gives 16 ms (62.5 steps per second).
 		// UPS 0 throws ArithmeticException.
