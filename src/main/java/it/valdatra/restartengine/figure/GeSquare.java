@@ -17,36 +17,36 @@ public class GeSquare extends GeObjectView {
         setSquareVertex(-1.0f, -1.0f, 2.0f, 2.0f);
     }
 
-    public GeSquare(GeView gv, float x, float y, float width, float heigth) {
+    public GeSquare(GeView gv, float x, float y, float width, float height) {
         super(gv);
-        setSquareVertex(x, y, width, heigth);
+        setSquareVertex(x, y, width, height);
     }
 
-    public GeSquare(GeView gv, GeObject go, float x, float y, float width, float heigth) {
+    public GeSquare(GeView gv, GeObject go, float x, float y, float width, float height) {
         super(gv, go);
-        setSquareVertex(x, y, width, heigth);
+        setSquareVertex(x, y, width, height);
     }
 
-    public GeSquare(GeObjectView gov, float x, float y, float width, float heigth) {
+    public GeSquare(GeObjectView gov, float x, float y, float width, float height) {
         super(gov);
-        setSquareVertex(x, y, width, heigth);
+        setSquareVertex(x, y, width, height);
     }
 
-    public GeSquare(GeObjectView gov, GeObject go, float x, float y, float width, float heigth) {
+    public GeSquare(GeObjectView gov, GeObject go, float x, float y, float width, float height) {
         super(gov, go);
-        setSquareVertex(x, y, width, heigth);
+        setSquareVertex(x, y, width, height);
     }
 
     /**
      * x, y is the corner with the smallest coordinates. Corners run bottom-left, bottom-right,
      * top-left, top-right.
      */
-    public void setSquareVertex(float x, float y, float width, float heigth) {
+    public void setSquareVertex(float x, float y, float width, float height) {
         float [] squareCoords = {
                 x, y,                 //V0
                 x+width, y,           //V1
-                x, y+heigth,          //V2
-                x+width, y+heigth,    //V3
+                x, y+height,          //V2
+                x+width, y+height,    //V3
         };
 
         // Same corner order as above. The second texture coordinate runs opposite to y, so the

@@ -16,12 +16,12 @@ public abstract class GeHudSquare extends GeSquare {
     //Anchors
     private Float[] anchor = new Float[4]; //left, bottom, right, top
 
-    public GeHudSquare(GeObjectView go, float x, float y, float width, float heigth) {
-        super(go, x, y, width, heigth);
+    public GeHudSquare(GeObjectView go, float x, float y, float width, float height) {
+        super(go, x, y, width, height);
     }
 
-    public GeHudSquare(GeView gv, float x, float y, float width, float heigth) {
-        super(gv, x, y, width, heigth);
+    public GeHudSquare(GeView gv, float x, float y, float width, float height) {
+        super(gv, x, y, width, height);
         this.gv = gv;
         gv.addHud(this);
     }
