@@ -16,8 +16,8 @@ public abstract class GeHudSquare extends GeSquare {
     //Anchors
     private Float[] anchor = new Float[4]; //left, bottom, right, top
 
-    public GeHudSquare(GeObjectView go, float x, float y, float width, float height) {
-        super(go, x, y, width, height);
+    public GeHudSquare(GeObjectView gov, float x, float y, float width, float height) {
+        super(gov, x, y, width, height);
     }
 
     public GeHudSquare(GeView gv, float x, float y, float width, float height) {
