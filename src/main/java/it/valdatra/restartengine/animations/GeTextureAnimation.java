@@ -63,13 +63,13 @@ public class GeTextureAnimation extends GeAnimation {
 
     @Override
     public boolean isFinished() {
-        boolean busy = stepCounter > nStep;
+        boolean finished = stepCounter > nStep;
         // a looping animation restarts instead of finishing
-        if (this.loop && busy) {
+        if (this.loop && finished) {
             reset();
             return false;
         }
 
-        return busy;
+        return finished;
     }
 }
