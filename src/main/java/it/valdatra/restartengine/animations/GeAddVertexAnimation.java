@@ -11,7 +11,7 @@ public class GeAddVertexAnimation extends GeAnimation {
 
 
     private int stepCounter = 0;
-    private int nStepRemove;
+    private int nStepAdd;
     private float[] start;
     private int vertexCount;
 
@@ -26,7 +26,7 @@ public class GeAddVertexAnimation extends GeAnimation {
     }
 
     private void initAnimation(GeObjectView gov, int nUPS, int vertexTarget) {
-        this.nStepRemove = nUPS;
+        this.nStepAdd = nUPS;
         this.vertexCount = vertexTarget;
         this.start = gov.getVertexArray().clone();
         gov.setnVertex(1);
@@ -35,7 +35,7 @@ public class GeAddVertexAnimation extends GeAnimation {
 
     public void doStep() {
         stepCounter++;
-        if (stepCounter == nStepRemove){
+        if (stepCounter == nStepAdd){
             stepCounter = 0;
             increaseVertex();
         }
