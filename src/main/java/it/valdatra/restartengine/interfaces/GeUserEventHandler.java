@@ -7,6 +7,6 @@ public interface GeUserEventHandler {
     /**
      * Returns whether the event was handled. GeButton always returns true.
      */
-    public boolean manageEvent(GeUserEvent motionEvent);
+    public boolean manageEvent(GeUserEvent userEvent);
 
 }
