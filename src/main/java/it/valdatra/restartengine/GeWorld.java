@@ -98,9 +98,9 @@ public abstract class GeWorld {
 			GeEvent ge = dequeueEvent();
 			if(ge == null) break;
 			if(ge instanceof GeUserEvent) {
-				GeObject source = ((GeUserEvent)ge).getTarget();
-				if(source instanceof GeUserEventHandler) {
-					((GeUserEventHandler)source).manageEvent((GeUserEvent)ge);
+				GeObject target = ((GeUserEvent)ge).getTarget();
+				if(target instanceof GeUserEventHandler) {
+					((GeUserEventHandler)target).manageEvent((GeUserEvent)ge);
 				}
 			}
 		}
@@ -118,7 +118,7 @@ public abstract class GeWorld {
 		return resetTimer;
 	}
 	
-	public void setResetTimer(boolean timer) {
-		this.resetTimer = timer;
+	public void setResetTimer(boolean resetTimer) {
+		this.resetTimer = resetTimer;
 	}
 }
