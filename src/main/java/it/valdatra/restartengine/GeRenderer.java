@@ -49,7 +49,7 @@ public class GeRenderer implements GLSurfaceView.Renderer {
 	 * Caps catch-up steps per frame. With 3, a frame 5 steps behind runs 3 now and leaves 2 for
 	 * the next frame.
 	 */
-	private int maxConsecutiveUpdate = 3;
+	private int maxConsecutiveUpdate = GeDefault.maxConsecutiveUpdate;
 	private int updateCount = 0;
 	private int screenWidth = 0;
 	private int screenHeight = 0;

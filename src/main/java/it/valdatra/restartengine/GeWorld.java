@@ -19,12 +19,12 @@ public abstract class GeWorld {
 	 * Updates per second. 40 gives a 25 ms step. It must be above 0, since the renderer divides by
 	 * it.
 	 */
-	private int ups = 40;
+	private int ups = GeDefault.UPS;
 	private boolean resetTimer;
 	/**
 	 * Caps the events handled per world step. The rest wait in the queue for later steps.
 	 */
-	protected int maxEventPerUpdate = 10;
+	protected int maxEventPerUpdate = GeDefault.maxEventPerUpdate;
 	protected GeCamera camera = new GeCamera(true, false);
 	private LinkedBlockingQueue<GeEvent> events = new LinkedBlockingQueue<GeEvent>();
 	private List<GeObject> goList;
