@@ -20,8 +20,7 @@ public class GeObjectViewZComparator implements Comparator<GeObjectView>{
 		@Override
 		public int compare(GeObjectView lhs, GeObjectView rhs) {
 			// Lower z sorts first; views with equal z keep their order.
-			int posZ = Float.compare(lhs.getPositionZ(), rhs.getPositionZ());
-			return posZ;
+			return Float.compare(lhs.getPositionZ(), rhs.getPositionZ());
 		}
 	
 	}

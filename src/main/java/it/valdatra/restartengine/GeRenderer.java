@@ -211,10 +211,9 @@ public class GeRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	private long getNextUpdateTime(long currentTime) {
-		int UPS = gw.getUPS();
 		// Integer milliseconds: UPS 40 gives 25 ms, UPS 60 gives 16 ms (62.5 steps per second).
 		// UPS 0 throws ArithmeticException.
-		return (1000/UPS) + currentTime;
+		return (1000/gw.getUPS()) + currentTime;
 	}
 	
 	/**
