@@ -142,7 +142,7 @@ public class GeObjectView {
 	}
 	
 	private FloatBuffer convertArrayToBuffer(float vArray[], int dimension) {
-		FloatBuffer vertexBuffer = null;
+		FloatBuffer buffer = null;
 		int len = vArray.length;
 		// Integer division: with dimension 2 and nVertex 4, both 8 and 9 floats pass.
 		if((len/dimension) != nVertex){
@@ -153,11 +153,11 @@ public class GeObjectView {
 			// OpenGL reads the direct buffer as native memory, so native byte order is needed. The
 			// position is rewound so reading starts at the first coordinate.
 			vertexByteBuffer.order(ByteOrder.nativeOrder());
-			vertexBuffer = vertexByteBuffer.asFloatBuffer();
-			vertexBuffer.put(vArray);
-			vertexBuffer.position(0);
+			buffer = vertexByteBuffer.asFloatBuffer();
+			buffer.put(vArray);
+			buffer.position(0);
 		}
-		return vertexBuffer;
+		return buffer;
 	}
 		
 	/**
@@ -267,8 +267,8 @@ public class GeObjectView {
 
         // Texturing needs both a loaded id and texture coordinates; without either, the shape is
         // drawn in flat color.
-        boolean markable = textureId != null && textureBuffer != null;
-		if (markable){
+        boolean textured = textureId != null && textureBuffer != null;
+		if (textured){
 			// Enable Texture Coordinate Array and load texture
 			gl.glEnable(GL10.GL_TEXTURE_2D);
 			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);			// Enable Texture Coord Pointer
@@ -291,7 +291,7 @@ public class GeObjectView {
 		
 		// Texture state is switched off again so the next view without a texture is drawn
 		// untextured.
-		if (markable) {
+		if (textured) {
 			gl.glDisable(GL10.GL_TEXTURE_2D);
 		    gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		}
@@ -351,9 +351,9 @@ public class GeObjectView {
 		float[] realVertex = new float[arrayLen];
 		for(int i = 0; i < arrayLen; i+= nDimension){
 			float[] ori = getVertexPoint(vertexArray, nDimension, i);
-			float[] tmp = new float[4];
-    		Matrix.multiplyMV(tmp, 0, mg.mModelView, 0, ori, 0);
-    		System.arraycopy(tmp, 0, realVertex, i, nDimension);
+			float[] transformed = new float[4];
+    		Matrix.multiplyMV(transformed, 0, mg.mModelView, 0, ori, 0);
+    		System.arraycopy(transformed, 0, realVertex, i, nDimension);
 		}
 		return realVertex;
 	}
