@@ -295,17 +295,17 @@ public class GeRenderer implements GLSurfaceView.Renderer {
 			// An exception stops the scan of this list. Views found before it are still
 			// considered.
 			try {
-				for (GeObjectView gv : govList) {
+				for (GeObjectView candidate : govList) {
 					//check only a visible objects
-					if(gv.isVisible()) {
+					if(candidate.isVisible()) {
 						// Sub views are checked and added before their parent, so on equal Z the
 						// parent wins.
-						gov = getGeObjectViewFromPoint(gv.getSubGovList(), ray, precX, precY);
+						gov = getGeObjectViewFromPoint(candidate.getSubGovList(), ray, precX, precY);
 						if(gov != null) 
 							govFound.add(gov);
 						
-						if(gv.isPointBelongToUs(ray, precX, precY)) {
-								govFound.add(gv);
+						if(candidate.isPointBelongToUs(ray, precX, precY)) {
+								govFound.add(candidate);
 						}
 					}
 				}
@@ -313,19 +313,19 @@ public class GeRenderer implements GLSurfaceView.Renderer {
 		}
 		
 		//And get the found one with the highest Z
-		GeObjectView gotFirst = null;
+		GeObjectView topmost = null;
 		if(govFound.size() == 0)
-			gotFirst = null;
+			topmost = null;
 		else {
-			gotFirst = govFound.get(0);
-			for (GeObjectView go : govFound) {
+			topmost = govFound.get(0);
+			for (GeObjectView found : govFound) {
 				// With <= a later entry wins ties, and the highest absolute Z counts as topmost.
-				if(gotFirst.getAbsolutePositionZ() <= go.getAbsolutePositionZ())
-					gotFirst = go;
+				if(topmost.getAbsolutePositionZ() <= found.getAbsolutePositionZ())
+					topmost = found;
 			}
 		}
 		
-		return gotFirst;
+		return topmost;
 	}
 	
 	/**
