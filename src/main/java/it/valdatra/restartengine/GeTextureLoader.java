@@ -37,10 +37,10 @@ public class GeTextureLoader {
     /** Generates a new texture name */
     private static int newTextureID(GL10 gl)
     {
-        int[] temp = new int[1];
-        gl.glGenTextures(1, temp, 0);
+        int[] textureIds = new int[1];
+        gl.glGenTextures(1, textureIds, 0);
 
-        return temp[0]; //return the ID
+        return textureIds[0]; //return the ID
     }
     
     //_____________________________________________________________________//
@@ -56,10 +56,10 @@ public class GeTextureLoader {
     	
 	    	// The cache key is bitmapId alone. A different bitmap passed with a cached id gets the
 	    	// old texture and is not uploaded.
-	    	Integer reqTextureId = textures.get(bitmapId);
+	    	Integer cachedTextureId = textures.get(bitmapId);
 	    	
-	    	if(reqTextureId != null)
-	    		textureId = reqTextureId;
+	    	if(cachedTextureId != null)
+	    		textureId = cachedTextureId;
 	    	else {
 
 			    textureId = Math.abs(newTextureID(gl));
@@ -99,10 +99,10 @@ public class GeTextureLoader {
     		textureId = -1;
     	else {
     	
-	    	Integer reqTextureId = textures.get(id);
+	    	Integer cachedTextureId = textures.get(id);
 	    	
-	    	if(reqTextureId != null)
-	    		textureId = reqTextureId;
+	    	if(cachedTextureId != null)
+	    		textureId = cachedTextureId;
 	    	else {
 		        BitmapFactory.Options opts = new BitmapFactory.Options();
 		        // Keeps the bitmap at its file size instead of scaling it for screen density.
@@ -162,11 +162,11 @@ public class GeTextureLoader {
             if(width < 1) width = 1;
             
             // Each level is scaled from the previous one, which is then recycled.
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bmp, width, height,
+            Bitmap scaled = Bitmap.createScaledBitmap(bmp, width, height,
                     true);
             // Clean up
             bmp.recycle();
-            bmp = bitmap2;
+            bmp = scaled;
         }
         bmp.recycle();
     }
@@ -176,10 +176,10 @@ public class GeTextureLoader {
      */
     public static void flushTextures(GL10 gl) {
     	if(textures != null) {
-    		int[] temp = new int[1];
+    		int[] textureIds = new int[1];
     		for (Integer id : textures.values()) {
-    			temp[0] = id;
-    			gl.glDeleteTextures(1, temp, 0);
+    			textureIds[0] = id;
+    			gl.glDeleteTextures(1, textureIds, 0);
 			}
     		
     		textures.clear();
@@ -200,10 +200,10 @@ public class GeTextureLoader {
      * @param textureId The texture to remove
      */
     public static void removeTexture(GL10 gl, int textureId) {
-    	int[] temp = new int[] { textureId };
+    	int[] textureIds = new int[] { textureId };
     	// The map is keyed by bitmap or resource id, so the entry is found by its texture id.
     	textures.values().remove(textureId);
-    	gl.glDeleteTextures(1, temp, 0);
+    	gl.glDeleteTextures(1, textureIds, 0);
     }
 
 	public static int getMipMapMaxLevel() {
