@@ -17,9 +17,9 @@ public abstract class GeAnimation implements GeAnimable {
         this.gov = gov;
     }
 
-    public GeAnimation(GeObjectView gov, GeCallable c) {
+    public GeAnimation(GeObjectView gov, GeCallable callback) {
         this.gov = gov;
-        this.callback = c;
+        this.callback = callback;
     }
 
     @Override
