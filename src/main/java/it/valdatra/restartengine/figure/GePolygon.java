@@ -13,9 +13,9 @@ public class GePolygon extends GeObjectView {
     private final double halfPI = (Math.PI * 0.5);
 
     public GePolygon(GeView gv, float centerX, float centerY,
-                     float side, int polygonVertex) {
+                     float radius, int polygonVertex) {
         super(gv);
-        GePolygonInit(centerX, centerY, side, polygonVertex);
+        GePolygonInit(centerX, centerY, radius, polygonVertex);
     }
 
     /**
@@ -23,19 +23,19 @@ public class GePolygon extends GeObjectView {
      * polygonVertex + 2 vertices in all.
      */
     private void GePolygonInit(float centerX, float centerY,
-                              float ray, int polygonVertex) {
+                              float radius, int polygonVertex) {
         this.vertexMode = GLES20.GL_TRIANGLE_FAN;
         this.polygonVertex = polygonVertex;
         this.nVertex = this.polygonVertex+2;
-        setPolygonVertex(centerX, centerY, ray);
+        setPolygonVertex(centerX, centerY, radius);
     }
 
     /**
-     * ray is the distance from the center to each corner. With polygonVertex 4, the rim runs top,
+     * radius is the distance from the center to each corner. With polygonVertex 4, the rim runs top,
      * left, bottom, right and ends back at top.
      */
     public void setPolygonVertex(float centerX, float centerY,
-                                 float ray) {
+                                 float radius) {
         float [] polygonCoords = new float[nVertex*nDimension];
         double angle = 2.0*Math.PI/polygonVertex;
         // centro
@@ -44,13 +44,13 @@ public class GePolygon extends GeObjectView {
 
         // origin
         polygonCoords[2] = centerX;
-        polygonCoords[3] = centerY+ray;
+        polygonCoords[3] = centerY+radius;
 
         // The last step lands at halfPI + 2π, which repeats the origin and closes the fan.
         for(int i=4,v=1; i<polygonCoords.length && v<nVertex; i+=2, v++){
             double tmpAngle = halfPI+(v*angle);
-            polygonCoords[i] = centerX + (float) (Math.cos(tmpAngle)*ray);
-            polygonCoords[i+1] = centerY + (float) (Math.sin(tmpAngle)*ray);
+            polygonCoords[i] = centerX + (float) (Math.cos(tmpAngle)*radius);
+            polygonCoords[i+1] = centerY + (float) (Math.sin(tmpAngle)*radius);
         }
 
         setVertexBufferFromArray(polygonCoords);
