@@ -15,14 +15,14 @@ public class GePolygon extends GeObjectView {
     public GePolygon(GeView gv, float centerX, float centerY,
                      float radius, int polygonVertex) {
         super(gv);
-        GePolygonInit(centerX, centerY, radius, polygonVertex);
+        gePolygonInit(centerX, centerY, radius, polygonVertex);
     }
 
     /**
      * A fan needs the center, the starting rim point and a closing point, so there are
      * polygonVertex + 2 vertices in all.
      */
-    private void GePolygonInit(float centerX, float centerY,
+    private void gePolygonInit(float centerX, float centerY,
                               float radius, int polygonVertex) {
         this.vertexMode = GLES20.GL_TRIANGLE_FAN;
         this.polygonVertex = polygonVertex;
