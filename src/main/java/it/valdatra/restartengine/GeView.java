@@ -97,24 +97,24 @@ public class GeView extends GLSurfaceView {
 	 * @return <code>true</code> if this event may be parsed as GeEvent, otherwise false.
 	 */
 	public boolean canHandleEvent(MotionEvent event) {
-		boolean bRet = false;
+		boolean canHandle = false;
 		// Only ACTION_DOWN returns true. Every other action, including pointer down and up, falls
 		// through to false.
 		switch (event.getAction()) {
 			//The user is touching the screen
 			case MotionEvent.ACTION_DOWN:
-				bRet = true;
+				canHandle = true;
 				break;
 			//The user is leaving the screen
 			case MotionEvent.ACTION_UP:
-				bRet = false;
+				canHandle = false;
 				break;
 			//The user is dragging on the screen
 			case MotionEvent.ACTION_MOVE:
-				bRet = false;
+				canHandle = false;
 				break;
 		}
-		return bRet;
+		return canHandle;
 	}
 	
 	public void setGeWorld(GeWorld gw) {
