@@ -23,16 +23,16 @@ public class GeRay {
 	/**
 	 * Normalises in place and returns the same array.
 	 */
-	private float[] normalizeVector(float[] normal){
-		double norma = 0f;
+	private float[] normalizeVector(float[] vector){
+		double norm = 0f;
 		for(int i = 0; i < pointLen; i++){
-			norma += Math.pow(normal[i], 2);
+			norm += Math.pow(vector[i], 2);
 		}
-		norma = Math.sqrt(norma);
+		norm = Math.sqrt(norm);
 		for(int i = 0; i < pointLen; i++){
-			normal[i] = (float)(normal[i]/norma);
+			vector[i] = (float)(vector[i]/norm);
 		}
-		return normal;
+		return vector;
 	}
 
 	private String printArray(float[] array){
