@@ -611,25 +611,25 @@ public class SocialManager {
 		}
 		else {
 			// Create the user config from userInfo
-			CommLayerConfiguration ccc = new CommLayerConfiguration();
-			ccc.setAppName(appName);
-			ccc.setAppKey(appKey);
-			ccc.setLanguageCode(languageCode);
-			ccc.setCountryCode(countryCode); 
-			ccc.setListener(new CommLayerCallback());
+			CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+			commLayerConf.setAppName(appName);
+			commLayerConf.setAppKey(appKey);
+			commLayerConf.setLanguageCode(languageCode);
+			commLayerConf.setCountryCode(countryCode); 
+			commLayerConf.setListener(new CommLayerCallback());
 			
 			// Set status configs
-			ccc.setSetStatusUsername(userInfo.getId());
-			ccc.setSetStatusAccessKey(userInfo.getAccessKey());
-			ccc.setSetStatusStatus(status);
-			ccc.setSetStatusName(userInfo.getName());
+			commLayerConf.setSetStatusUsername(userInfo.getId());
+			commLayerConf.setSetStatusAccessKey(userInfo.getAccessKey());
+			commLayerConf.setSetStatusStatus(status);
+			commLayerConf.setSetStatusName(userInfo.getName());
 			if(userInfo.getPictureData() != null)
-				ccc.setSetStatusImage(new String(Base64.encode(userInfo.getPictureData(), 0)));
+				commLayerConf.setSetStatusImage(new String(Base64.encode(userInfo.getPictureData(), 0)));
 			
 			// Call the appropriate method
-			CommLayer cl = new CommLayer();
-			cl.init(ccc);
-			cl.setStatus();
+			CommLayer commLayer = new CommLayer();
+			commLayer.init(commLayerConf);
+			commLayer.setStatus();
 		}
 		
 		return methodsLaunched;
@@ -700,23 +700,23 @@ public class SocialManager {
 		}
 		else {
 			// Create the user config from userInfo
-			CommLayerConfiguration ccc = new CommLayerConfiguration();
-			ccc.setAppName(appName);
-			ccc.setAppKey(appKey);
-			ccc.setLanguageCode(languageCode);
-			ccc.setCountryCode(countryCode); 
-			ccc.setListener(new CommLayerCallback());
+			CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+			commLayerConf.setAppName(appName);
+			commLayerConf.setAppKey(appKey);
+			commLayerConf.setLanguageCode(languageCode);
+			commLayerConf.setCountryCode(countryCode); 
+			commLayerConf.setListener(new CommLayerCallback());
 			
 			// Set sendGift configs
-			ccc.setSendGiftUsername(userInfo.getId());
-			ccc.setSendGiftAccessKey(userInfo.getAccessKey());
-			ccc.setSendGiftData(data);
-			ccc.setSendGiftReceiver(who);
+			commLayerConf.setSendGiftUsername(userInfo.getId());
+			commLayerConf.setSendGiftAccessKey(userInfo.getAccessKey());
+			commLayerConf.setSendGiftData(data);
+			commLayerConf.setSendGiftReceiver(who);
 			
 			// Call the appropriate method
-			CommLayer cl = new CommLayer();
-			cl.init(ccc);
-			cl.sendGift();
+			CommLayer commLayer = new CommLayer();
+			commLayer.init(commLayerConf);
+			commLayer.sendGift();
 		}
 		
 		return methodsLaunched;
@@ -757,22 +757,22 @@ public class SocialManager {
 		}
 		else {
 			// Create the user config from userInfo
-			CommLayerConfiguration ccc = new CommLayerConfiguration();
-			ccc.setAppName(appName);
-			ccc.setAppKey(appKey);
-			ccc.setLanguageCode(languageCode);
-			ccc.setCountryCode(countryCode); 
-			ccc.setListener(new CommLayerCallback());
+			CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+			commLayerConf.setAppName(appName);
+			commLayerConf.setAppKey(appKey);
+			commLayerConf.setLanguageCode(languageCode);
+			commLayerConf.setCountryCode(countryCode); 
+			commLayerConf.setListener(new CommLayerCallback());
 			
 			// Set giftReceived configs
-			ccc.setGiftReceivedUsername(userInfo.getId());
-			ccc.setGiftReceivedAccessKey(userInfo.getAccessKey());
-			ccc.setGiftReceivedId(giftId);
+			commLayerConf.setGiftReceivedUsername(userInfo.getId());
+			commLayerConf.setGiftReceivedAccessKey(userInfo.getAccessKey());
+			commLayerConf.setGiftReceivedId(giftId);
 			
 			// Call the appropriate method
-			CommLayer cl = new CommLayer();
-			cl.init(ccc);
-			cl.giftReceived();
+			CommLayer commLayer = new CommLayer();
+			commLayer.init(commLayerConf);
+			commLayer.giftReceived();
 		}
 		
 		return methodsLaunched;
@@ -927,18 +927,18 @@ public class SocialManager {
 		checkInit();
 		
 		// Create the user config from userInfo
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(appName);
-		ccc.setAppKey(appKey);
-		ccc.setLanguageCode(languageCode);
-		ccc.setCountryCode(countryCode); 
-		ccc.setListener(new CommLayerCallback());
+		CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+		commLayerConf.setAppName(appName);
+		commLayerConf.setAppKey(appKey);
+		commLayerConf.setLanguageCode(languageCode);
+		commLayerConf.setCountryCode(countryCode); 
+		commLayerConf.setListener(new CommLayerCallback());
 		
 		// Call the appropriate method
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(commLayerConf);
 		// Ping needs initialization but no logged-in user.
-		cl.ping();
+		commLayer.ping();
 	}
 	
 	/**
@@ -993,26 +993,26 @@ public class SocialManager {
 	 */
 	private void registerFB(String token) {
 		// Create the user config from userInfo
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(appName);
-		ccc.setAppKey(appKey);
-		ccc.setLanguageCode(languageCode);
-		ccc.setCountryCode(countryCode);
-		ccc.setListener(new CommLayerCallback());
+		CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+		commLayerConf.setAppName(appName);
+		commLayerConf.setAppKey(appKey);
+		commLayerConf.setLanguageCode(languageCode);
+		commLayerConf.setCountryCode(countryCode);
+		commLayerConf.setListener(new CommLayerCallback());
 				
 		// Set user config
-		ccc.setRegisterUsertype("fb");
-		ccc.setRegisterTokenfb(token);
-		ccc.setRegisterUsername(userInfo.getId());
+		commLayerConf.setRegisterUsertype("fb");
+		commLayerConf.setRegisterTokenfb(token);
+		commLayerConf.setRegisterUsername(userInfo.getId());
 		// The register name is the Facebook username, while the register username is the Facebook
 		// id.
-		ccc.setRegisterName(userInfo.getUsername());
-		ccc.setRegisterPasswd("");	
+		commLayerConf.setRegisterName(userInfo.getUsername());
+		commLayerConf.setRegisterPasswd("");	
 		
 		// Call the appropriate method
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.register();
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(commLayerConf);
+		commLayer.register();
 	}
 	
 	/**
@@ -1059,21 +1059,21 @@ public class SocialManager {
 	 */
 	private void updateDataStatus() { 
 		// Create the user config from userInfo
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(appName);
-		ccc.setAppKey(appKey);
-		ccc.setLanguageCode(languageCode);
-		ccc.setCountryCode(countryCode); 
-		ccc.setListener(new CommLayerCallback());
+		CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+		commLayerConf.setAppName(appName);
+		commLayerConf.setAppKey(appKey);
+		commLayerConf.setLanguageCode(languageCode);
+		commLayerConf.setCountryCode(countryCode); 
+		commLayerConf.setListener(new CommLayerCallback());
 		
 		// Set status configs
-		ccc.setGetStatusUsername(userInfo.getId());
-		ccc.setGetStatusAccessKey(userInfo.getAccessKey());
+		commLayerConf.setGetStatusUsername(userInfo.getId());
+		commLayerConf.setGetStatusAccessKey(userInfo.getAccessKey());
 		
 		// Call the appropriate method
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.getStatus();
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(commLayerConf);
+		commLayer.getStatus();
 	}
 	
 	/**
@@ -1082,23 +1082,23 @@ public class SocialManager {
 	 */
 	private void updateDataLeaderboard(String leaderboard) { 
 		// Create the user config from userInfo
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(appName);
-		ccc.setAppKey(appKey);
-		ccc.setLanguageCode(languageCode);
-		ccc.setCountryCode(countryCode); 
-		ccc.setListener(new CommLayerCallback());
+		CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+		commLayerConf.setAppName(appName);
+		commLayerConf.setAppKey(appKey);
+		commLayerConf.setLanguageCode(languageCode);
+		commLayerConf.setCountryCode(countryCode); 
+		commLayerConf.setListener(new CommLayerCallback());
 		
 		// Set getleaderboard configs
-		ccc.setGetLeaderboardUsername(userInfo.getId());
-		ccc.setGetLeaderboardAccessKey(userInfo.getAccessKey());
-		ccc.setGetLeaderboardNRecords(leaderboardRecords);
-		ccc.setGetLeaderboardTipoClassifica(leaderboard);
+		commLayerConf.setGetLeaderboardUsername(userInfo.getId());
+		commLayerConf.setGetLeaderboardAccessKey(userInfo.getAccessKey());
+		commLayerConf.setGetLeaderboardNRecords(leaderboardRecords);
+		commLayerConf.setGetLeaderboardTipoClassifica(leaderboard);
 		
 		// Call the appropriate method
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.getLeaderboard();
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(commLayerConf);
+		commLayer.getLeaderboard();
 	}
 	
 	/**
@@ -1106,21 +1106,21 @@ public class SocialManager {
 	 */
 	private void updateDataGifts() { 
 		// Create the user config from userInfo
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(appName);
-		ccc.setAppKey(appKey);
-		ccc.setLanguageCode(languageCode);
-		ccc.setCountryCode(countryCode); 
-		ccc.setListener(new CommLayerCallback());
+		CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+		commLayerConf.setAppName(appName);
+		commLayerConf.setAppKey(appKey);
+		commLayerConf.setLanguageCode(languageCode);
+		commLayerConf.setCountryCode(countryCode); 
+		commLayerConf.setListener(new CommLayerCallback());
 		
 		// Set gifts configs
-		ccc.setGiftsUsername(userInfo.getId());
-		ccc.setGiftsAccessKey(userInfo.getAccessKey());
+		commLayerConf.setGiftsUsername(userInfo.getId());
+		commLayerConf.setGiftsAccessKey(userInfo.getAccessKey());
 		
 		// Call the appropriate method
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.getGifts();
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(commLayerConf);
+		commLayer.getGifts();
 	}
 	
 	/**
@@ -1129,22 +1129,22 @@ public class SocialManager {
 	 */
 	private void updateDataGiftsSent(String to) {
 		// Create the user config from userInfo
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(appName);
-		ccc.setAppKey(appKey);
-		ccc.setLanguageCode(languageCode);
-		ccc.setCountryCode(countryCode); 
-		ccc.setListener(new CommLayerCallback());
+		CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+		commLayerConf.setAppName(appName);
+		commLayerConf.setAppKey(appKey);
+		commLayerConf.setLanguageCode(languageCode);
+		commLayerConf.setCountryCode(countryCode); 
+		commLayerConf.setListener(new CommLayerCallback());
 		
 		// Set gifts sent configs
-		ccc.setGiftsSentUsername(userInfo.getId());
-		ccc.setGiftsSentAccessKey(userInfo.getAccessKey());
-		ccc.setGiftsSentFrom(to);
+		commLayerConf.setGiftsSentUsername(userInfo.getId());
+		commLayerConf.setGiftsSentAccessKey(userInfo.getAccessKey());
+		commLayerConf.setGiftsSentFrom(to);
 		
 		// Call the appropriate method
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.getGiftsSent();
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(commLayerConf);
+		commLayer.getGiftsSent();
 	}
 	
 	/**
@@ -1685,24 +1685,24 @@ public class SocialManager {
 				}
 				
 				// Create the user config from userInfo
-				CommLayerConfiguration ccc = new CommLayerConfiguration();
-				ccc.setAppName(appName);
-				ccc.setAppKey(appKey);
-				ccc.setLanguageCode(languageCode);
-				ccc.setCountryCode(countryCode); 
-				ccc.setListener(new CommLayerCallback());
+				CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+				commLayerConf.setAppName(appName);
+				commLayerConf.setAppKey(appKey);
+				commLayerConf.setLanguageCode(languageCode);
+				commLayerConf.setCountryCode(countryCode); 
+				commLayerConf.setListener(new CommLayerCallback());
 				
 				// Set bestfriends configs with game user friends list
-				ccc.setBestFriendsUsername(userInfo.getId());
-				ccc.setBestFriendsAccessKey(userInfo.getAccessKey());
+				commLayerConf.setBestFriendsUsername(userInfo.getId());
+				commLayerConf.setBestFriendsAccessKey(userInfo.getAccessKey());
 				// Only the uids kept by the filter above are sent, in the same order as
 				// friendsFromFB.
-				ccc.setBestFriendsFriends(friends);
+				commLayerConf.setBestFriendsFriends(friends);
 				
 				// Call the appropriate method
-				CommLayer cl = new CommLayer();
-				cl.init(ccc);
-				cl.bestFriends();
+				CommLayer commLayer = new CommLayer();
+				commLayer.init(commLayerConf);
+				commLayer.bestFriends();
 			} catch (Exception e) {
 				// This NACK is delivered on the AsyncTask's background thread, so the listener
 				// must not touch views directly here.
