@@ -133,7 +133,7 @@ public class SocialManager {
 	// Object that contains all the user's info
 	private UserInfo userInfo;
 	// Object used to download images from FB
-	private PicturesFB pfb;
+	private PicturesFB friendsPicturesTask;
 	// Facebook session manager
 	private SessionTracker sessionTracker;
 	// Activity from which we call SocialManager
@@ -153,7 +153,7 @@ public class SocialManager {
 	// The vector user received gifts from friends that SocialManager retrieved during the last updateData(GIFTS) call
 	private Vector<Gift> gifts;
 	// Async task used by updateDataFriends to update FB friends database
-	private UpdateDataFriendsAsync udfa;
+	private UpdateDataFriendsAsync updateDataFriendsTask;
 	
 	/**
 	 * Create an instance of SocialManager. See the checkstyle of this package for complete operative instructions on how to use SocialManager.
@@ -1021,10 +1021,10 @@ public class SocialManager {
 	private void updateDataFriends() {
 		// Cancel the previous thread
 		if(downloadFriendsImages) {
-			if(pfb != null)
-				pfb.cancel(true);
+			if(friendsPicturesTask != null)
+				friendsPicturesTask.cancel(true);
 			else
-				pfb = new PicturesFB();
+				friendsPicturesTask = new PicturesFB();
 		}
 		
 		// Do the FQL query to retrieve friends
@@ -1038,8 +1038,8 @@ public class SocialManager {
 						JSONArray jarr = response.getGraphObject().getInnerJSONObject().getJSONArray("data"); 
 						
 						// Get FB data and post on game server (an AsyncTask can be executed only once)
-			        	udfa = new UpdateDataFriendsAsync();
-			        	udfa.execute(jarr);
+			        	updateDataFriendsTask = new UpdateDataFriendsAsync();
+			        	updateDataFriendsTask.execute(jarr);
 			        }
 					catch(Exception e) {
 						if(callback != null) {
@@ -1681,7 +1681,7 @@ public class SocialManager {
 												
 				// Retrieve images too (if enabled)
 				if(downloadFriendsImages) {
-					pfb.execute(friendsFromFB.toArray(new Friend[]{}));
+					friendsPicturesTask.execute(friendsFromFB.toArray(new Friend[]{}));
 				}
 				
 				// Create the user config from userInfo
