@@ -472,14 +472,14 @@ public class SocialManager {
 		checkInit();
 		
 		// Get data from database only if SocialManager needs to specify the data field
-		UserInfo tempUserInfo = null;
+		UserInfo cachedUserInfo = null;
 		// The cache fills only name and picture, and only while the user is not logged in. The
 		// values are written into the shared userInfo, not into a separate object.
 		if(useCache && !userInfo.isLoggedIn()) {	
-			tempUserInfo = DatabaseManager.getInstance(context).getMe();
-			if(tempUserInfo != null) {
-				userInfo.setName(tempUserInfo.getName());
-				userInfo.setPictureData(tempUserInfo.getPictureData());
+			cachedUserInfo = DatabaseManager.getInstance(context).getMe();
+			if(cachedUserInfo != null) {
+				userInfo.setName(cachedUserInfo.getName());
+				userInfo.setPictureData(cachedUserInfo.getPictureData());
 			}
 		}
 		
@@ -896,10 +896,10 @@ public class SocialManager {
 							if(values != null) {
 								Iterator<String> iter_values = values.keySet().iterator();
 								while(iter_values.hasNext()) {
-									String tmpKey = (String)iter_values.next();
+									String key = (String)iter_values.next();
 									// Collect the values of the keys starting with "to"
-									if(tmpKey != null && tmpKey.length() > 2 && "t".equals(tmpKey.substring(0, 1)) && "o".equals(tmpKey.substring(1, 2))) {
-										extra.add(values.getString(tmpKey));
+									if(key != null && key.length() > 2 && "t".equals(key.substring(0, 1)) && "o".equals(key.substring(1, 2))) {
+										extra.add(values.getString(key));
 									}
 								}
 							}
@@ -943,15 +943,15 @@ public class SocialManager {
 	
 	/**
 	 * Callback used during init by the FB sdk to obtain the outcome of a login. It is used to start other FB queries to properly register and login to game server.
-	 * @param tmpSession		Instance to the session
+	 * @param session		Instance to the session
 	 * @param state				The state of the session
 	 * @param exception			Instance to the exception thrown during open session
 	 */
-	private void onSessionStateChange(final Session tmpSession, SessionState state, Exception exception) {
+	private void onSessionStateChange(final Session session, SessionState state, Exception exception) {
 		// Only opened states start the me request. Other states pass through without any callback;
 		// errors were already reported by handleError.
 		if (state.isOpened()) {
-			Request request = Request.newMeRequest(tmpSession, new GraphUserCallback(){
+			Request request = Request.newMeRequest(session, new GraphUserCallback(){
 				@Override
 				public void onCompleted(GraphUser user, com.facebook.Response response) {
 					if(user != null && user.getId() != null) {
@@ -959,7 +959,7 @@ public class SocialManager {
 						userInfo.setUsername(user.getUsername());
 						userInfo.setId(user.getId());						
 						// Register
-						registerFB(tmpSession.getAccessToken());						
+						registerFB(session.getAccessToken());						
 						// Get picture
 						new PictureFB().execute();
 					}
@@ -1151,14 +1151,14 @@ public class SocialManager {
 	 * Used internally to mark the picture and register steps of the login as completed.
 	 * @return					True when both steps are completed
 	 */
-	private synchronized boolean checkCompleteness(boolean pc, boolean rc) {
+	private synchronized boolean checkCompleteness(boolean pictureDone, boolean registerDone) {
 		// Each argument can only set its flag, never clear it; clearing is done by login() and the
 		// logout dialog. Register and picture may finish in either order. For example, (false,
 		// true) returns false, and the later (true, false) returns true, so only the second
 		// arrival reports the login. The method is synchronized so that two arrivals at the same
 		// time cannot both miss the other's flag.
-		pictureCompleted = pc ? true : pictureCompleted;
-		registerCompleted = rc ? true : registerCompleted;
+		pictureCompleted = pictureDone ? true : pictureCompleted;
+		registerCompleted = registerDone ? true : registerCompleted;
 		
 		return (pictureCompleted && registerCompleted);
 	}
@@ -1566,7 +1566,7 @@ public class SocialManager {
 		}
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 			try {				
 				// Create an URL to get the picture from
 				URL pictureUrl = new URL("https://graph.facebook.com/" + userInfo.getId() + "/picture?type=square&access_token=" + Session.getActiveSession().getAccessToken());
@@ -1578,13 +1578,13 @@ public class SocialManager {
 					// The picture is read in 1024-byte chunks until read() returns -1. For
 					// example, 2500 bytes arrive as 1024 + 1024 + 452, and only the count actually
 					// read is written.
-					byte[] tmpPictureData = new byte[1024];
-					int tmp = 0;
+					byte[] buffer = new byte[1024];
+					int bytesRead = 0;
 					while(true) {
-						tmp = is.read(tmpPictureData);
-						if(tmp == -1)
+						bytesRead = is.read(buffer);
+						if(bytesRead == -1)
 							break;
-						baos.write(tmpPictureData, 0, tmp);
+						baos.write(buffer, 0, bytesRead);
 					}
 					is.close();
 					// Picture data is replaced only after the whole stream has been read. Any
@@ -1620,13 +1620,13 @@ public class SocialManager {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					InputStream is = pictureUrl.openConnection().getInputStream();
 					if (is != null) {
-						byte[] tmpPictureData = new byte[1024];
-						int tmp = 0;
+						byte[] buffer = new byte[1024];
+						int bytesRead = 0;
 						while(true) {
-							tmp = is.read(tmpPictureData);
-							if(tmp == -1)
+							bytesRead = is.read(buffer);
+							if(bytesRead == -1)
 								break;
-							baos.write(tmpPictureData, 0, tmp);
+							baos.write(buffer, 0, bytesRead);
 						}
 						is.close();
 						friends[i].setImage(baos.toByteArray());
