@@ -408,45 +408,45 @@ public class CommManager
 						
 						if ((f != null) && (TAG_FRIEND.equals(f.getNodeName())))
 						{
-							Friend tmpFriend = new Friend();
+							Friend friend = new Friend();
 							
 							// Both id and username come from the first attribute of <f>. DOM does
 							// not fix attribute order, so the element is expected to carry one
 							// attribute.
-							tmpFriend.setId(f.getAttributes().item(0).getNodeValue());
-							tmpFriend.setUsername(f.getAttributes().item(0).getNodeValue());
+							friend.setId(f.getAttributes().item(0).getNodeValue());
+							friend.setUsername(f.getAttributes().item(0).getNodeValue());
 							
 							if (f.getChildNodes() != null)
 							{
 								for (int j = 0; j < f.getChildNodes().getLength(); j++)
 								{
-									Node tmp = f.getChildNodes().item(j);
+									Node child = f.getChildNodes().item(j);
 									
 									// TAG_STATUS and TAG_LBSCORE are both "s", so the parent
 									// element decides whether "s" means a status or a score.
-									if ((tmp != null) && (TAG_STATUS.equals(tmp.getNodeName())))
+									if ((child != null) && (TAG_STATUS.equals(child.getNodeName())))
 									{										
-										if (tmp.getFirstChild() != null)
+										if (child.getFirstChild() != null)
 										{
 											try 
 											{
 												// A failure while setting the status is ignored and
 												// the friend is kept without it.
-												tmpFriend.setStatus(tmp.getFirstChild().getNodeValue());
+												friend.setStatus(child.getFirstChild().getNodeValue());
 											}
 											catch (Exception e){}
 										}
 									}
 									else
-										if ((tmp != null) && (TAG_IMAGE.equals(tmp.getNodeName())))
+										if ((child != null) && (TAG_IMAGE.equals(child.getNodeName())))
 										{										
-											if (tmp.getFirstChild() != null)
-												tmpFriend.setImage(tmp.getFirstChild().getNodeValue());
+											if (child.getFirstChild() != null)
+												friend.setImage(child.getFirstChild().getNodeValue());
 										}
 								}
 							}
 						
-							friends.add(tmpFriend);
+							friends.add(friend);
 						}
 					}
 				}
@@ -596,37 +596,37 @@ public class CommManager
 						
 						if ((g != null) && (TAG_GIFT.equals(g.getNodeName())))
 						{
-							Gift tmpGift = new Gift();
+							Gift gift = new Gift();
 							
 							if (g.getChildNodes() != null)
 							{
 								for (int j = 0; j < g.getChildNodes().getLength(); j++)
 								{
-									Node tmp = g.getChildNodes().item(j);
+									Node child = g.getChildNodes().item(j);
 									
-									if ((tmp != null) && (TAG_ID.equals(tmp.getNodeName())))
+									if ((child != null) && (TAG_ID.equals(child.getNodeName())))
 									{										
-										if (tmp.getFirstChild() != null)
+										if (child.getFirstChild() != null)
 										{
 											try 
 											{
 												// A non-numeric id is ignored and leaves the gift's
 												// id untouched; the gift is still added.
-												tmpGift.setId(Integer.parseInt(tmp.getFirstChild().getNodeValue()));
+												gift.setId(Integer.parseInt(child.getFirstChild().getNodeValue()));
 											}
 											catch (Exception e){}
 										}
 									}
 									else
-										if ((tmp != null) && (TAG_DATA.equals(tmp.getNodeName())))
+										if ((child != null) && (TAG_DATA.equals(child.getNodeName())))
 										{										
-											if (tmp.getFirstChild() != null)
-												tmpGift.setData(tmp.getFirstChild().getNodeValue());
+											if (child.getFirstChild() != null)
+												gift.setData(child.getFirstChild().getNodeValue());
 										}
 								}
 							}
 						
-							gifts.add(tmpGift);
+							gifts.add(gift);
 						}
 					}
 				}
@@ -666,43 +666,43 @@ public class CommManager
 						
 						if ((g != null) && (TAG_GIFT.equals(g.getNodeName())))
 						{
-							Gift tmpGift = new Gift();
+							Gift gift = new Gift();
 							
 							if (g.getChildNodes() != null)
 							{
 								for (int j = 0; j < g.getChildNodes().getLength(); j++)
 								{
-									Node tmp = g.getChildNodes().item(j);
+									Node child = g.getChildNodes().item(j);
 									
-									if ((tmp != null) && (TAG_ID.equals(tmp.getNodeName())))
+									if ((child != null) && (TAG_ID.equals(child.getNodeName())))
 									{										
-										if (tmp.getFirstChild() != null)
+										if (child.getFirstChild() != null)
 										{
 											try 
 											{
 												// Same as in parseGetGifts, but gifts sent also
 												// carry a <receiver>.
-												tmpGift.setId(Integer.parseInt(tmp.getFirstChild().getNodeValue()));
+												gift.setId(Integer.parseInt(child.getFirstChild().getNodeValue()));
 											}
 											catch (Exception e){}
 										}
 									}
 									else
-										if ((tmp != null) && (TAG_DATA.equals(tmp.getNodeName())))
+										if ((child != null) && (TAG_DATA.equals(child.getNodeName())))
 										{										
-											if (tmp.getFirstChild() != null)
-												tmpGift.setData(tmp.getFirstChild().getNodeValue());
+											if (child.getFirstChild() != null)
+												gift.setData(child.getFirstChild().getNodeValue());
 										}
 										else
-											if ((tmp != null) && (TAG_RECEIVER.equals(tmp.getNodeName())))
+											if ((child != null) && (TAG_RECEIVER.equals(child.getNodeName())))
 											{										
-												if (tmp.getFirstChild() != null)
-													tmpGift.setReceiver(tmp.getFirstChild().getNodeValue());
+												if (child.getFirstChild() != null)
+													gift.setReceiver(child.getFirstChild().getNodeValue());
 											}
 								}
 							}
 						
-							gifts.add(tmpGift);
+							gifts.add(gift);
 						}
 					}
 				}
@@ -747,45 +747,45 @@ public class CommManager
 						
 						if ((e != null) && (TAG_LEADERBOARDENTRY.equals(e.getNodeName())))
 						{
-							LeaderboardEntry tmpLeaderboardEntry = new LeaderboardEntry();
+							LeaderboardEntry leaderboardEntry = new LeaderboardEntry();
 							
 							if (e.getChildNodes() != null)
 							{
 								for (int j = 0; j < e.getChildNodes().getLength(); j++)
 								{
-									Node tmp = e.getChildNodes().item(j);
+									Node child = e.getChildNodes().item(j);
 									
 									// Entry fields use one-letter tags (u, n, tc, s, i); unknown
 									// children are skipped.
-									if ((tmp != null) && (TAG_LBUSERNAME.equals(tmp.getNodeName())))
+									if ((child != null) && (TAG_LBUSERNAME.equals(child.getNodeName())))
 									{										
-										if (tmp.getFirstChild() != null)
-												tmpLeaderboardEntry.setUsername(tmp.getFirstChild().getNodeValue());
+										if (child.getFirstChild() != null)
+												leaderboardEntry.setUsername(child.getFirstChild().getNodeValue());
 									}
-									else if ((tmp != null) && (TAG_LBNAME.equals(tmp.getNodeName())))
+									else if ((child != null) && (TAG_LBNAME.equals(child.getNodeName())))
 									{										
-										if (tmp.getFirstChild() != null)
-												tmpLeaderboardEntry.setName(tmp.getFirstChild().getNodeValue());
+										if (child.getFirstChild() != null)
+												leaderboardEntry.setName(child.getFirstChild().getNodeValue());
 									}
-									else if ((tmp != null) && (TAG_LBTIPOCLASSIFICA.equals(tmp.getNodeName())))
+									else if ((child != null) && (TAG_LBTIPOCLASSIFICA.equals(child.getNodeName())))
 									{										
-										if (tmp.getFirstChild() != null)
-												tmpLeaderboardEntry.setTipoClassifica(tmp.getFirstChild().getNodeValue());
+										if (child.getFirstChild() != null)
+												leaderboardEntry.setTipoClassifica(child.getFirstChild().getNodeValue());
 									}
-									else if ((tmp != null) && (TAG_LBSCORE.equals(tmp.getNodeName())))
+									else if ((child != null) && (TAG_LBSCORE.equals(child.getNodeName())))
 									{										
-										if (tmp.getFirstChild() != null)
-												tmpLeaderboardEntry.setScore(tmp.getFirstChild().getNodeValue());
+										if (child.getFirstChild() != null)
+												leaderboardEntry.setScore(child.getFirstChild().getNodeValue());
 									}
-									else if ((tmp != null) && (TAG_IMAGE.equals(tmp.getNodeName())))
+									else if ((child != null) && (TAG_IMAGE.equals(child.getNodeName())))
 									{										
-										if (tmp.getFirstChild() != null)
-												tmpLeaderboardEntry.setImage(tmp.getFirstChild().getNodeValue());
+										if (child.getFirstChild() != null)
+												leaderboardEntry.setImage(child.getFirstChild().getNodeValue());
 									}
 								}
 							}
 						
-							leaderboardEntries.add(tmpLeaderboardEntry);
+							leaderboardEntries.add(leaderboardEntry);
 						}
 					}
 				}
