@@ -94,15 +94,15 @@ public class DatabaseManager extends SQLiteOpenHelper {
 		
 			if(c != null) {
 				while (c.moveToNext()) {
-					Friend tmpFriend = new Friend();
+					Friend friend = new Friend();
 				
 					// The username column fills both id and username.
-					tmpFriend.setId(c.getString(0));
-					tmpFriend.setUsername(c.getString(0));
-					tmpFriend.setStatus(c.getString(1));
-					tmpFriend.setName(c.getString(2));
-					tmpFriend.setImage(c.getString(3));
-					ret.add(tmpFriend);
+					friend.setId(c.getString(0));
+					friend.setUsername(c.getString(0));
+					friend.setStatus(c.getString(1));
+					friend.setName(c.getString(2));
+					friend.setImage(c.getString(3));
+					ret.add(friend);
 				}
 			}
 			c.close();
@@ -121,13 +121,13 @@ public class DatabaseManager extends SQLiteOpenHelper {
 		
 			if(c != null) {
 				while (c.moveToNext()) {
-					Friend tmpFriend = new Friend();
+					Friend friend = new Friend();
 				
-					tmpFriend.setId(c.getString(0));
-					tmpFriend.setUsername(c.getString(0));
-					tmpFriend.setName(c.getString(1));
+					friend.setId(c.getString(0));
+					friend.setUsername(c.getString(0));
+					friend.setName(c.getString(1));
 				
-					ret.add(tmpFriend);
+					ret.add(friend);
 				}
 			}
 			c.close();
@@ -151,12 +151,12 @@ public class DatabaseManager extends SQLiteOpenHelper {
 		openDatabase();
 		try {
 			for (int i = 0; i<friends.size(); ++i) {
-				Friend tmpFriend = friends.get(i);
+				Friend friend = friends.get(i);
 			
 				// username is the primary key, so a duplicate username in the list makes this INSERT
 				// throw.
 				String sql = "INSERT INTO allfriends (username, name)  VALUES (?, ?)";
-				database.execSQL(sql, new String[]{tmpFriend.getUsername(), tmpFriend.getName()});
+				database.execSQL(sql, new String[]{friend.getUsername(), friend.getName()});
 			}
 		} finally {
 			closeDatabase();
@@ -177,14 +177,14 @@ public class DatabaseManager extends SQLiteOpenHelper {
 			// Only friends whose username equals some FB entry's id are stored, first match only. The
 			// name comes from the FB entry; status and image come from the other list.
 			for (int i = 0; i<friendsFromIA.size(); ++i) {
-				Friend tmpFriendFromIA = friendsFromIA.get(i);
+				Friend friendFromIA = friendsFromIA.get(i);
 			
 				for (int j = 0; j<friendsFromFB.size(); ++j) {
-					if (tmpFriendFromIA.getUsername().equals(friendsFromFB.get(j).getId())) {
-						Friend tmpFriendFromFB = friendsFromFB.get(j);
+					if (friendFromIA.getUsername().equals(friendsFromFB.get(j).getId())) {
+						Friend friendFromFB = friendsFromFB.get(j);
 					
 						String sql = "INSERT INTO friends (username, status, name, image)  VALUES (?, ?, ?, ?)";
-						database.execSQL(sql, new String[]{tmpFriendFromIA.getUsername(), tmpFriendFromIA.getStatus(), tmpFriendFromFB.getName(), tmpFriendFromIA.getImage()});
+						database.execSQL(sql, new String[]{friendFromIA.getUsername(), friendFromIA.getStatus(), friendFromFB.getName(), friendFromIA.getImage()});
 					
 						break;
 					}
@@ -232,15 +232,15 @@ public class DatabaseManager extends SQLiteOpenHelper {
 		
 			if(c != null) {
 				while (c.moveToNext()) {			
-					LeaderboardEntry tmpLeaderboardEntry = new LeaderboardEntry();
+					LeaderboardEntry entry = new LeaderboardEntry();
 				
-					tmpLeaderboardEntry.setUsername(c.getString(0));
-					tmpLeaderboardEntry.setName(c.getString(1));
-					tmpLeaderboardEntry.setTipoClassifica(c.getString(2));
-					tmpLeaderboardEntry.setScore(c.getString(3));
-					tmpLeaderboardEntry.setImage(c.getString(4));
+					entry.setUsername(c.getString(0));
+					entry.setName(c.getString(1));
+					entry.setTipoClassifica(c.getString(2));
+					entry.setScore(c.getString(3));
+					entry.setImage(c.getString(4));
 				
-					ret.add(tmpLeaderboardEntry);
+					ret.add(entry);
 				}
 			}
 			c.close();
@@ -267,14 +267,14 @@ public class DatabaseManager extends SQLiteOpenHelper {
 		
 		
 			for (int i = 0; i<leaderboardEntries.size(); ++i) {
-				LeaderboardEntry tmpLeaderboardEntry = leaderboardEntries.get(i);
+				LeaderboardEntry entry = leaderboardEntries.get(i);
 			
 				sql = "REPLACE INTO leaderboard (username, name, tipo_classifica, score, image)  VALUES (?, ?, ?, ?, ?)";
-				database.execSQL(sql, new String[]{tmpLeaderboardEntry.getUsername(), 
-													tmpLeaderboardEntry.getName(), 
-													tmpLeaderboardEntry.getTipoClassifica(), 
-													tmpLeaderboardEntry.getScore(), 
-													tmpLeaderboardEntry.getImage()});
+				database.execSQL(sql, new String[]{entry.getUsername(), 
+													entry.getName(), 
+													entry.getTipoClassifica(), 
+													entry.getScore(), 
+													entry.getImage()});
 			}
 		} finally {
 			closeDatabase();
