@@ -1661,15 +1661,15 @@ public class SocialManager {
 					// 247 friends.
 					if(entry != null && !entry.isNull("uid") && !entry.isNull("username") && !entry.isNull("name")) {
 						// Memorize friend
-						Friend tmpFriend = new Friend();
+						Friend friend = new Friend();
 						// uid may be parsed as a JSON number, so toString() is used to get its
 						// text.
-						tmpFriend.setId((String)entry.get("uid").toString());
-						tmpFriend.setUsername((String)entry.get("uid").toString());
-						tmpFriend.setName((String)entry.get("name").toString());
+						friend.setId((String)entry.get("uid").toString());
+						friend.setUsername((String)entry.get("uid").toString());
+						friend.setName((String)entry.get("name").toString());
 						
 						// Add friend to vector
-						friendsFromFB.add(tmpFriend);
+						friendsFromFB.add(friend);
 						
 						// Add uid to request
 						friends.add(entry.get("uid").toString());
