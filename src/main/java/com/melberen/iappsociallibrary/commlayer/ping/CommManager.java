@@ -78,8 +78,8 @@ public class CommManager {
 	public class xmlCB implements XmlLoader.XmlCallback {
 		private CommManager commManager;
 
-		public xmlCB(CommManager mainActivity) {
-			this.commManager = mainActivity;
+		public xmlCB(CommManager commManager) {
+			this.commManager = commManager;
 		}
 
 		@Override
