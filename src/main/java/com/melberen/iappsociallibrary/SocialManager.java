@@ -1029,7 +1029,7 @@ public class SocialManager {
 		
 		// Do the FQL query to retrieve friends
 		Session session = Session.getActiveSession();
-		Request r = new Request(session, "fql", null, null, new Callback() {
+		Request request = new Request(session, "fql", null, null, new Callback() {
 			@Override
 			public void onCompleted(Response response) {
 				if(response != null) {
@@ -1050,8 +1050,8 @@ public class SocialManager {
 			}
 		});
 		// Set the query to friends
-		r.getParameters().putString("q", "SELECT uid,name,username FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1=me()) ORDER BY rand() limit 250");
-		r.executeAsync();
+		request.getParameters().putString("q", "SELECT uid,name,username FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1=me()) ORDER BY rand() limit 250");
+		request.executeAsync();
 	}
 	
 	/**
