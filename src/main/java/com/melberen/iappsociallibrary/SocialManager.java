@@ -896,7 +896,7 @@ public class SocialManager {
 							if(values != null) {
 								Iterator<String> iter_values = values.keySet().iterator();
 								while(iter_values.hasNext()) {
-									String key = (String)iter_values.next();
+									String key = iter_values.next();
 									// Collect the values of the keys starting with "to"
 									if(key != null && key.length() > 2 && "t".equals(key.substring(0, 1)) && "o".equals(key.substring(1, 2))) {
 										extra.add(values.getString(key));
@@ -1664,9 +1664,9 @@ public class SocialManager {
 						Friend friend = new Friend();
 						// uid may be parsed as a JSON number, so toString() is used to get its
 						// text.
-						friend.setId((String)entry.get("uid").toString());
-						friend.setUsername((String)entry.get("uid").toString());
-						friend.setName((String)entry.get("name").toString());
+						friend.setId(entry.get("uid").toString());
+						friend.setUsername(entry.get("uid").toString());
+						friend.setName(entry.get("name").toString());
 						
 						// Add friend to vector
 						friendsFromFB.add(friend);

@@ -250,7 +250,7 @@ public class CommManager
 			for (int i = 0; i<commLayerConf.getBestFriendsFriends().size(); i++)
 			{			
 				ret+=new StringBuilder()
-				.append("<"+TAG_FRIEND+">").append((String) commLayerConf.getBestFriendsFriends().get(i)).append("</"+TAG_FRIEND+">")
+				.append("<"+TAG_FRIEND+">").append(commLayerConf.getBestFriendsFriends().get(i)).append("</"+TAG_FRIEND+">")
 				.toString();
 			}
 			ret += "</"+TAG_FRIENDS+">";			
