@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.view.Window;
 import android.view.WindowManager;
 
 import com.facebook.FacebookException;
@@ -451,8 +450,7 @@ public class SocialManager {
 					}
 				})
 				.setNegativeButton(getStringResourceByName("cancel"), null);
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 		}
 		
 		return logoutDialogLaunched;
@@ -912,8 +910,7 @@ public class SocialManager {
 				.build();
 			// The fullscreen flag is set on the dialog's window before the dialog is returned, so
 			// it is already in effect when the caller shows it.
-			Window dialog_window = requestsDialog.getWindow();
-			dialog_window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			requestsDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		return requestsDialog;
 	}

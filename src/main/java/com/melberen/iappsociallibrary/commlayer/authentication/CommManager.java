@@ -139,11 +139,9 @@ public class CommManager
                 d.normalize();
                 if (commManager.isActLogin()) {
 
-                	Vector<String> info = commManager.parseLogin(url, d);
-                    commManager.notifyListeners(info, null);
+                    commManager.notifyListeners(commManager.parseLogin(url, d), null);
                 } else if (commManager.isActRegister()) {
-                	Vector<String> info = commManager.parseRegister(url, d);
-                    commManager.notifyListeners(info, null);
+                    commManager.notifyListeners(commManager.parseRegister(url, d), null);
                 }
             } else { //FAILURE
                 // currentAction is switched to an error action before notifying, so
@@ -164,10 +162,9 @@ public class CommManager
     {
         // String.valueOf turns null into the text "null", so a missing field is sent as that
         // literal.
-        String s = String.valueOf(value);
         // "&" is replaced first; otherwise the ampersands of entities added by the later
         // replacements would be escaped again. Example: a<b&c becomes a&lt;b&amp;c.
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 
 

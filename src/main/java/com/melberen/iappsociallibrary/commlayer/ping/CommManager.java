@@ -132,9 +132,8 @@ public class CommManager {
 			xmlData.append("</").append(TAG_COUNTRY).append(">");
 
 			// A null tag omits the device element entirely, rather than sending it empty.
-			String dev = (tag == null ? "" : "<" + TAG_DEVICE + ">" + tag
+			xmlData.append(tag == null ? "" : "<" + TAG_DEVICE + ">" + tag
 					+ "</" + TAG_DEVICE + ">");
-			xmlData.append(dev);
 
 			xmlData.append("<").append(TAG_APPKEY).append(">");
 			xmlData.append(commLayerConf.getAppKey());
