@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.melberen.iappsociallibrary.constants.Constants;
 import com.melberen.iappsociallibrary.logic.Friend;
 import com.melberen.iappsociallibrary.logic.LeaderboardEntry;
 import com.melberen.iappsociallibrary.logic.UserInfo;
@@ -23,7 +24,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	private final ReentrantLock lock = new ReentrantLock();
 	
 	public DatabaseManager(Context context) {
-		super(context, "iappsocial", null, 1);
+		super(context, "iappsocial", null, Constants.DATABASE_VERSION);
 	}
 	
 	/**
