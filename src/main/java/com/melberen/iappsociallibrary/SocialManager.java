@@ -890,19 +890,19 @@ public class SocialManager {
 						else {
 							// The list is created for every ACK, so listeners receive a non-null
 							// list, possibly empty.
-							ArrayList<String> extra = new ArrayList<String>();
+							ArrayList<String> invitedFriends = new ArrayList<String>();
 							if(values != null) {
 								Iterator<String> iter_values = values.keySet().iterator();
 								while(iter_values.hasNext()) {
 									String key = iter_values.next();
 									// Collect the values of the keys starting with "to"
 									if(key != null && key.length() > 2 && "t".equals(key.substring(0, 1)) && "o".equals(key.substring(1, 2))) {
-										extra.add(values.getString(key));
+										invitedFriends.add(values.getString(key));
 									}
 								}
 							}
 							if(callback != null) {
-								callback.onInviteFriendsCompleted(Result.ACK, null, extra);
+								callback.onInviteFriendsCompleted(Result.ACK, null, invitedFriends);
 							}
 						}
 					}

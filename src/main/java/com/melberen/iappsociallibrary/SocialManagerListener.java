@@ -22,7 +22,7 @@ public interface SocialManagerListener {
 	public void onPingCompleted(Constants.Result success, SocialLibraryError error);
 	
 	// CALLBACKS AFTER INVITE TO FRIENDS
-	public void onInviteFriendsCompleted(Constants.Result success, SocialLibraryError error, ArrayList<String> friendsFailedtoInvite);
+	public void onInviteFriendsCompleted(Constants.Result success, SocialLibraryError error, ArrayList<String> invitedFriends);
 	
 	// CALLBACKS AFTER A GIFT HAS BEEN SENT
 	public void onSendGiftCompleted(Constants.Result success, SocialLibraryError error);
