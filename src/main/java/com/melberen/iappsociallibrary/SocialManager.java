@@ -1122,9 +1122,9 @@ public class SocialManager {
 	
 	/**
 	 * Used internally to retrieve a list of gifts sent by the user.
-	 * @param to				The filter passed to the game server as gifts sent "from" parameter.
+	 * @param from			The filter passed to the game server as gifts sent "from" parameter.
 	 */
-	private void updateDataGiftsSent(String to) {
+	private void updateDataGiftsSent(String from) {
 		// Create the user config from userInfo
 		CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
 		commLayerConf.setAppName(appName);
@@ -1136,7 +1136,7 @@ public class SocialManager {
 		// Set gifts sent configs
 		commLayerConf.setGiftsSentUsername(userInfo.getId());
 		commLayerConf.setGiftsSentAccessKey(userInfo.getAccessKey());
-		commLayerConf.setGiftsSentFrom(to);
+		commLayerConf.setGiftsSentFrom(from);
 		
 		// Call the appropriate method
 		CommLayer commLayer = new CommLayer();
