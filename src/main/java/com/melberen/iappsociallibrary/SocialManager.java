@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.view.Window;
 import android.view.WindowManager;
 
 import com.facebook.FacebookException;
@@ -133,7 +132,7 @@ public class SocialManager {
 	// Object that contains all the user's info
 	private UserInfo userInfo;
 	// Object used to download images from FB
-	private PicturesFB pfb;
+	private PicturesFB friendsPicturesTask;
 	// Facebook session manager
 	private SessionTracker sessionTracker;
 	// Activity from which we call SocialManager
@@ -153,7 +152,7 @@ public class SocialManager {
 	// The vector user received gifts from friends that SocialManager retrieved during the last updateData(GIFTS) call
 	private Vector<Gift> gifts;
 	// Async task used by updateDataFriends to update FB friends database
-	private UpdateDataFriendsAsync udfa;
+	private UpdateDataFriendsAsync updateDataFriendsTask;
 	
 	/**
 	 * Create an instance of SocialManager. See the checkstyle of this package for complete operative instructions on how to use SocialManager.
@@ -451,8 +450,7 @@ public class SocialManager {
 					}
 				})
 				.setNegativeButton(getStringResourceByName("cancel"), null);
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 		}
 		
 		return logoutDialogLaunched;
@@ -472,14 +470,14 @@ public class SocialManager {
 		checkInit();
 		
 		// Get data from database only if SocialManager needs to specify the data field
-		UserInfo tempUserInfo = null;
+		UserInfo cachedUserInfo = null;
 		// The cache fills only name and picture, and only while the user is not logged in. The
 		// values are written into the shared userInfo, not into a separate object.
 		if(useCache && !userInfo.isLoggedIn()) {	
-			tempUserInfo = DatabaseManager.getInstance(context).getMe();
-			if(tempUserInfo != null) {
-				userInfo.setName(tempUserInfo.getName());
-				userInfo.setPictureData(tempUserInfo.getPictureData());
+			cachedUserInfo = DatabaseManager.getInstance(context).getMe();
+			if(cachedUserInfo != null) {
+				userInfo.setName(cachedUserInfo.getName());
+				userInfo.setPictureData(cachedUserInfo.getPictureData());
 			}
 		}
 		
@@ -611,25 +609,25 @@ public class SocialManager {
 		}
 		else {
 			// Create the user config from userInfo
-			CommLayerConfiguration ccc = new CommLayerConfiguration();
-			ccc.setAppName(appName);
-			ccc.setAppKey(appKey);
-			ccc.setLanguageCode(languageCode);
-			ccc.setCountryCode(countryCode); 
-			ccc.setListener(new CommLayerCallback());
+			CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+			commLayerConf.setAppName(appName);
+			commLayerConf.setAppKey(appKey);
+			commLayerConf.setLanguageCode(languageCode);
+			commLayerConf.setCountryCode(countryCode); 
+			commLayerConf.setListener(new CommLayerCallback());
 			
 			// Set status configs
-			ccc.setSetStatusUsername(userInfo.getId());
-			ccc.setSetStatusAccessKey(userInfo.getAccessKey());
-			ccc.setSetStatusStatus(status);
-			ccc.setSetStatusName(userInfo.getName());
+			commLayerConf.setSetStatusUsername(userInfo.getId());
+			commLayerConf.setSetStatusAccessKey(userInfo.getAccessKey());
+			commLayerConf.setSetStatusStatus(status);
+			commLayerConf.setSetStatusName(userInfo.getName());
 			if(userInfo.getPictureData() != null)
-				ccc.setSetStatusImage(new String(Base64.encode(userInfo.getPictureData(), 0)));
+				commLayerConf.setSetStatusImage(new String(Base64.encode(userInfo.getPictureData(), 0)));
 			
 			// Call the appropriate method
-			CommLayer cl = new CommLayer();
-			cl.init(ccc);
-			cl.setStatus();
+			CommLayer commLayer = new CommLayer();
+			commLayer.init(commLayerConf);
+			commLayer.setStatus();
 		}
 		
 		return methodsLaunched;
@@ -700,23 +698,23 @@ public class SocialManager {
 		}
 		else {
 			// Create the user config from userInfo
-			CommLayerConfiguration ccc = new CommLayerConfiguration();
-			ccc.setAppName(appName);
-			ccc.setAppKey(appKey);
-			ccc.setLanguageCode(languageCode);
-			ccc.setCountryCode(countryCode); 
-			ccc.setListener(new CommLayerCallback());
+			CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+			commLayerConf.setAppName(appName);
+			commLayerConf.setAppKey(appKey);
+			commLayerConf.setLanguageCode(languageCode);
+			commLayerConf.setCountryCode(countryCode); 
+			commLayerConf.setListener(new CommLayerCallback());
 			
 			// Set sendGift configs
-			ccc.setSendGiftUsername(userInfo.getId());
-			ccc.setSendGiftAccessKey(userInfo.getAccessKey());
-			ccc.setSendGiftData(data);
-			ccc.setSendGiftReceiver(who);
+			commLayerConf.setSendGiftUsername(userInfo.getId());
+			commLayerConf.setSendGiftAccessKey(userInfo.getAccessKey());
+			commLayerConf.setSendGiftData(data);
+			commLayerConf.setSendGiftReceiver(who);
 			
 			// Call the appropriate method
-			CommLayer cl = new CommLayer();
-			cl.init(ccc);
-			cl.sendGift();
+			CommLayer commLayer = new CommLayer();
+			commLayer.init(commLayerConf);
+			commLayer.sendGift();
 		}
 		
 		return methodsLaunched;
@@ -757,22 +755,22 @@ public class SocialManager {
 		}
 		else {
 			// Create the user config from userInfo
-			CommLayerConfiguration ccc = new CommLayerConfiguration();
-			ccc.setAppName(appName);
-			ccc.setAppKey(appKey);
-			ccc.setLanguageCode(languageCode);
-			ccc.setCountryCode(countryCode); 
-			ccc.setListener(new CommLayerCallback());
+			CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+			commLayerConf.setAppName(appName);
+			commLayerConf.setAppKey(appKey);
+			commLayerConf.setLanguageCode(languageCode);
+			commLayerConf.setCountryCode(countryCode); 
+			commLayerConf.setListener(new CommLayerCallback());
 			
 			// Set giftReceived configs
-			ccc.setGiftReceivedUsername(userInfo.getId());
-			ccc.setGiftReceivedAccessKey(userInfo.getAccessKey());
-			ccc.setGiftReceivedId(giftId);
+			commLayerConf.setGiftReceivedUsername(userInfo.getId());
+			commLayerConf.setGiftReceivedAccessKey(userInfo.getAccessKey());
+			commLayerConf.setGiftReceivedId(giftId);
 			
 			// Call the appropriate method
-			CommLayer cl = new CommLayer();
-			cl.init(ccc);
-			cl.giftReceived();
+			CommLayer commLayer = new CommLayer();
+			commLayer.init(commLayerConf);
+			commLayer.giftReceived();
 		}
 		
 		return methodsLaunched;
@@ -892,19 +890,19 @@ public class SocialManager {
 						else {
 							// The list is created for every ACK, so listeners receive a non-null
 							// list, possibly empty.
-							ArrayList<String> extra = new ArrayList<String>();
+							ArrayList<String> invitedFriends = new ArrayList<String>();
 							if(values != null) {
 								Iterator<String> iter_values = values.keySet().iterator();
 								while(iter_values.hasNext()) {
-									String tmpKey = (String)iter_values.next();
+									String key = iter_values.next();
 									// Collect the values of the keys starting with "to"
-									if(tmpKey != null && tmpKey.length() > 2 && "t".equals(tmpKey.substring(0, 1)) && "o".equals(tmpKey.substring(1, 2))) {
-										extra.add(values.getString(tmpKey));
+									if(key != null && key.length() > 2 && "t".equals(key.substring(0, 1)) && "o".equals(key.substring(1, 2))) {
+										invitedFriends.add(values.getString(key));
 									}
 								}
 							}
 							if(callback != null) {
-								callback.onInviteFriendsCompleted(Result.ACK, null, extra);
+								callback.onInviteFriendsCompleted(Result.ACK, null, invitedFriends);
 							}
 						}
 					}
@@ -912,8 +910,7 @@ public class SocialManager {
 				.build();
 			// The fullscreen flag is set on the dialog's window before the dialog is returned, so
 			// it is already in effect when the caller shows it.
-			Window dialog_window = requestsDialog.getWindow();
-			dialog_window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			requestsDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		return requestsDialog;
 	}
@@ -927,31 +924,31 @@ public class SocialManager {
 		checkInit();
 		
 		// Create the user config from userInfo
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(appName);
-		ccc.setAppKey(appKey);
-		ccc.setLanguageCode(languageCode);
-		ccc.setCountryCode(countryCode); 
-		ccc.setListener(new CommLayerCallback());
+		CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+		commLayerConf.setAppName(appName);
+		commLayerConf.setAppKey(appKey);
+		commLayerConf.setLanguageCode(languageCode);
+		commLayerConf.setCountryCode(countryCode); 
+		commLayerConf.setListener(new CommLayerCallback());
 		
 		// Call the appropriate method
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(commLayerConf);
 		// Ping needs initialization but no logged-in user.
-		cl.ping();
+		commLayer.ping();
 	}
 	
 	/**
 	 * Callback used during init by the FB sdk to obtain the outcome of a login. It is used to start other FB queries to properly register and login to game server.
-	 * @param tmpSession		Instance to the session
+	 * @param session		Instance to the session
 	 * @param state				The state of the session
 	 * @param exception			Instance to the exception thrown during open session
 	 */
-	private void onSessionStateChange(final Session tmpSession, SessionState state, Exception exception) {
+	private void onSessionStateChange(final Session session, SessionState state, Exception exception) {
 		// Only opened states start the me request. Other states pass through without any callback;
 		// errors were already reported by handleError.
 		if (state.isOpened()) {
-			Request request = Request.newMeRequest(tmpSession, new GraphUserCallback(){
+			Request request = Request.newMeRequest(session, new GraphUserCallback(){
 				@Override
 				public void onCompleted(GraphUser user, com.facebook.Response response) {
 					if(user != null && user.getId() != null) {
@@ -959,7 +956,7 @@ public class SocialManager {
 						userInfo.setUsername(user.getUsername());
 						userInfo.setId(user.getId());						
 						// Register
-						registerFB(tmpSession.getAccessToken());						
+						registerFB(session.getAccessToken());						
 						// Get picture
 						new PictureFB().execute();
 					}
@@ -993,26 +990,26 @@ public class SocialManager {
 	 */
 	private void registerFB(String token) {
 		// Create the user config from userInfo
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(appName);
-		ccc.setAppKey(appKey);
-		ccc.setLanguageCode(languageCode);
-		ccc.setCountryCode(countryCode);
-		ccc.setListener(new CommLayerCallback());
+		CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+		commLayerConf.setAppName(appName);
+		commLayerConf.setAppKey(appKey);
+		commLayerConf.setLanguageCode(languageCode);
+		commLayerConf.setCountryCode(countryCode);
+		commLayerConf.setListener(new CommLayerCallback());
 				
 		// Set user config
-		ccc.setRegisterUsertype("fb");
-		ccc.setRegisterTokenfb(token);
-		ccc.setRegisterUsername(userInfo.getId());
+		commLayerConf.setRegisterUsertype("fb");
+		commLayerConf.setRegisterTokenfb(token);
+		commLayerConf.setRegisterUsername(userInfo.getId());
 		// The register name is the Facebook username, while the register username is the Facebook
 		// id.
-		ccc.setRegisterName(userInfo.getUsername());
-		ccc.setRegisterPasswd("");	
+		commLayerConf.setRegisterName(userInfo.getUsername());
+		commLayerConf.setRegisterPasswd("");	
 		
 		// Call the appropriate method
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.register();
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(commLayerConf);
+		commLayer.register();
 	}
 	
 	/**
@@ -1021,15 +1018,15 @@ public class SocialManager {
 	private void updateDataFriends() {
 		// Cancel the previous thread
 		if(downloadFriendsImages) {
-			if(pfb != null)
-				pfb.cancel(true);
+			if(friendsPicturesTask != null)
+				friendsPicturesTask.cancel(true);
 			else
-				pfb = new PicturesFB();
+				friendsPicturesTask = new PicturesFB();
 		}
 		
 		// Do the FQL query to retrieve friends
 		Session session = Session.getActiveSession();
-		Request r = new Request(session, "fql", null, null, new Callback() {
+		Request request = new Request(session, "fql", null, null, new Callback() {
 			@Override
 			public void onCompleted(Response response) {
 				if(response != null) {
@@ -1038,8 +1035,8 @@ public class SocialManager {
 						JSONArray jarr = response.getGraphObject().getInnerJSONObject().getJSONArray("data"); 
 						
 						// Get FB data and post on game server (an AsyncTask can be executed only once)
-			        	udfa = new UpdateDataFriendsAsync();
-			        	udfa.execute(jarr);
+			        	updateDataFriendsTask = new UpdateDataFriendsAsync();
+			        	updateDataFriendsTask.execute(jarr);
 			        }
 					catch(Exception e) {
 						if(callback != null) {
@@ -1050,8 +1047,8 @@ public class SocialManager {
 			}
 		});
 		// Set the query to friends
-		r.getParameters().putString("q", "SELECT uid,name,username FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1=me()) ORDER BY rand() limit 250");
-		r.executeAsync();
+		request.getParameters().putString("q", "SELECT uid,name,username FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1=me()) ORDER BY rand() limit 250");
+		request.executeAsync();
 	}
 	
 	/**
@@ -1059,21 +1056,21 @@ public class SocialManager {
 	 */
 	private void updateDataStatus() { 
 		// Create the user config from userInfo
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(appName);
-		ccc.setAppKey(appKey);
-		ccc.setLanguageCode(languageCode);
-		ccc.setCountryCode(countryCode); 
-		ccc.setListener(new CommLayerCallback());
+		CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+		commLayerConf.setAppName(appName);
+		commLayerConf.setAppKey(appKey);
+		commLayerConf.setLanguageCode(languageCode);
+		commLayerConf.setCountryCode(countryCode); 
+		commLayerConf.setListener(new CommLayerCallback());
 		
 		// Set status configs
-		ccc.setGetStatusUsername(userInfo.getId());
-		ccc.setGetStatusAccessKey(userInfo.getAccessKey());
+		commLayerConf.setGetStatusUsername(userInfo.getId());
+		commLayerConf.setGetStatusAccessKey(userInfo.getAccessKey());
 		
 		// Call the appropriate method
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.getStatus();
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(commLayerConf);
+		commLayer.getStatus();
 	}
 	
 	/**
@@ -1082,23 +1079,23 @@ public class SocialManager {
 	 */
 	private void updateDataLeaderboard(String leaderboard) { 
 		// Create the user config from userInfo
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(appName);
-		ccc.setAppKey(appKey);
-		ccc.setLanguageCode(languageCode);
-		ccc.setCountryCode(countryCode); 
-		ccc.setListener(new CommLayerCallback());
+		CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+		commLayerConf.setAppName(appName);
+		commLayerConf.setAppKey(appKey);
+		commLayerConf.setLanguageCode(languageCode);
+		commLayerConf.setCountryCode(countryCode); 
+		commLayerConf.setListener(new CommLayerCallback());
 		
 		// Set getleaderboard configs
-		ccc.setGetLeaderboardUsername(userInfo.getId());
-		ccc.setGetLeaderboardAccessKey(userInfo.getAccessKey());
-		ccc.setGetLeaderboardNRecords(leaderboardRecords);
-		ccc.setGetLeaderboardTipoClassifica(leaderboard);
+		commLayerConf.setGetLeaderboardUsername(userInfo.getId());
+		commLayerConf.setGetLeaderboardAccessKey(userInfo.getAccessKey());
+		commLayerConf.setGetLeaderboardNRecords(leaderboardRecords);
+		commLayerConf.setGetLeaderboardTipoClassifica(leaderboard);
 		
 		// Call the appropriate method
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.getLeaderboard();
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(commLayerConf);
+		commLayer.getLeaderboard();
 	}
 	
 	/**
@@ -1106,59 +1103,59 @@ public class SocialManager {
 	 */
 	private void updateDataGifts() { 
 		// Create the user config from userInfo
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(appName);
-		ccc.setAppKey(appKey);
-		ccc.setLanguageCode(languageCode);
-		ccc.setCountryCode(countryCode); 
-		ccc.setListener(new CommLayerCallback());
+		CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+		commLayerConf.setAppName(appName);
+		commLayerConf.setAppKey(appKey);
+		commLayerConf.setLanguageCode(languageCode);
+		commLayerConf.setCountryCode(countryCode); 
+		commLayerConf.setListener(new CommLayerCallback());
 		
 		// Set gifts configs
-		ccc.setGiftsUsername(userInfo.getId());
-		ccc.setGiftsAccessKey(userInfo.getAccessKey());
+		commLayerConf.setGiftsUsername(userInfo.getId());
+		commLayerConf.setGiftsAccessKey(userInfo.getAccessKey());
 		
 		// Call the appropriate method
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.getGifts();
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(commLayerConf);
+		commLayer.getGifts();
 	}
 	
 	/**
 	 * Used internally to retrieve a list of gifts sent by the user.
-	 * @param to				The filter passed to the game server as gifts sent "from" parameter.
+	 * @param from			The filter passed to the game server as gifts sent "from" parameter.
 	 */
-	private void updateDataGiftsSent(String to) {
+	private void updateDataGiftsSent(String from) {
 		// Create the user config from userInfo
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(appName);
-		ccc.setAppKey(appKey);
-		ccc.setLanguageCode(languageCode);
-		ccc.setCountryCode(countryCode); 
-		ccc.setListener(new CommLayerCallback());
+		CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+		commLayerConf.setAppName(appName);
+		commLayerConf.setAppKey(appKey);
+		commLayerConf.setLanguageCode(languageCode);
+		commLayerConf.setCountryCode(countryCode); 
+		commLayerConf.setListener(new CommLayerCallback());
 		
 		// Set gifts sent configs
-		ccc.setGiftsSentUsername(userInfo.getId());
-		ccc.setGiftsSentAccessKey(userInfo.getAccessKey());
-		ccc.setGiftsSentFrom(to);
+		commLayerConf.setGiftsSentUsername(userInfo.getId());
+		commLayerConf.setGiftsSentAccessKey(userInfo.getAccessKey());
+		commLayerConf.setGiftsSentFrom(from);
 		
 		// Call the appropriate method
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.getGiftsSent();
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(commLayerConf);
+		commLayer.getGiftsSent();
 	}
 	
 	/**
 	 * Used internally to mark the picture and register steps of the login as completed.
 	 * @return					True when both steps are completed
 	 */
-	private synchronized boolean checkCompleteness(boolean pc, boolean rc) {
+	private synchronized boolean checkCompleteness(boolean pictureDone, boolean registerDone) {
 		// Each argument can only set its flag, never clear it; clearing is done by login() and the
 		// logout dialog. Register and picture may finish in either order. For example, (false,
 		// true) returns false, and the later (true, false) returns true, so only the second
 		// arrival reports the login. The method is synchronized so that two arrivals at the same
 		// time cannot both miss the other's flag.
-		pictureCompleted = pc ? true : pictureCompleted;
-		registerCompleted = rc ? true : registerCompleted;
+		pictureCompleted = pictureDone ? true : pictureCompleted;
+		registerCompleted = registerDone ? true : registerCompleted;
 		
 		return (pictureCompleted && registerCompleted);
 	}
@@ -1566,7 +1563,7 @@ public class SocialManager {
 		}
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 			try {				
 				// Create an URL to get the picture from
 				URL pictureUrl = new URL("https://graph.facebook.com/" + userInfo.getId() + "/picture?type=square&access_token=" + Session.getActiveSession().getAccessToken());
@@ -1578,13 +1575,13 @@ public class SocialManager {
 					// The picture is read in 1024-byte chunks until read() returns -1. For
 					// example, 2500 bytes arrive as 1024 + 1024 + 452, and only the count actually
 					// read is written.
-					byte[] tmpPictureData = new byte[1024];
-					int tmp = 0;
+					byte[] buffer = new byte[1024];
+					int bytesRead = 0;
 					while(true) {
-						tmp = is.read(tmpPictureData);
-						if(tmp == -1)
+						bytesRead = is.read(buffer);
+						if(bytesRead == -1)
 							break;
-						baos.write(tmpPictureData, 0, tmp);
+						baos.write(buffer, 0, bytesRead);
 					}
 					is.close();
 					// Picture data is replaced only after the whole stream has been read. Any
@@ -1620,13 +1617,13 @@ public class SocialManager {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					InputStream is = pictureUrl.openConnection().getInputStream();
 					if (is != null) {
-						byte[] tmpPictureData = new byte[1024];
-						int tmp = 0;
+						byte[] buffer = new byte[1024];
+						int bytesRead = 0;
 						while(true) {
-							tmp = is.read(tmpPictureData);
-							if(tmp == -1)
+							bytesRead = is.read(buffer);
+							if(bytesRead == -1)
 								break;
-							baos.write(tmpPictureData, 0, tmp);
+							baos.write(buffer, 0, bytesRead);
 						}
 						is.close();
 						friends[i].setImage(baos.toByteArray());
@@ -1661,15 +1658,15 @@ public class SocialManager {
 					// 247 friends.
 					if(entry != null && !entry.isNull("uid") && !entry.isNull("username") && !entry.isNull("name")) {
 						// Memorize friend
-						Friend tmpFriend = new Friend();
+						Friend friend = new Friend();
 						// uid may be parsed as a JSON number, so toString() is used to get its
 						// text.
-						tmpFriend.setId((String)entry.get("uid").toString());
-						tmpFriend.setUsername((String)entry.get("uid").toString());
-						tmpFriend.setName((String)entry.get("name").toString());
+						friend.setId(entry.get("uid").toString());
+						friend.setUsername(entry.get("uid").toString());
+						friend.setName(entry.get("name").toString());
 						
 						// Add friend to vector
-						friendsFromFB.add(tmpFriend);
+						friendsFromFB.add(friend);
 						
 						// Add uid to request
 						friends.add(entry.get("uid").toString());
@@ -1681,28 +1678,28 @@ public class SocialManager {
 												
 				// Retrieve images too (if enabled)
 				if(downloadFriendsImages) {
-					pfb.execute(friendsFromFB.toArray(new Friend[]{}));
+					friendsPicturesTask.execute(friendsFromFB.toArray(new Friend[]{}));
 				}
 				
 				// Create the user config from userInfo
-				CommLayerConfiguration ccc = new CommLayerConfiguration();
-				ccc.setAppName(appName);
-				ccc.setAppKey(appKey);
-				ccc.setLanguageCode(languageCode);
-				ccc.setCountryCode(countryCode); 
-				ccc.setListener(new CommLayerCallback());
+				CommLayerConfiguration commLayerConf = new CommLayerConfiguration();
+				commLayerConf.setAppName(appName);
+				commLayerConf.setAppKey(appKey);
+				commLayerConf.setLanguageCode(languageCode);
+				commLayerConf.setCountryCode(countryCode); 
+				commLayerConf.setListener(new CommLayerCallback());
 				
 				// Set bestfriends configs with game user friends list
-				ccc.setBestFriendsUsername(userInfo.getId());
-				ccc.setBestFriendsAccessKey(userInfo.getAccessKey());
+				commLayerConf.setBestFriendsUsername(userInfo.getId());
+				commLayerConf.setBestFriendsAccessKey(userInfo.getAccessKey());
 				// Only the uids kept by the filter above are sent, in the same order as
 				// friendsFromFB.
-				ccc.setBestFriendsFriends(friends);
+				commLayerConf.setBestFriendsFriends(friends);
 				
 				// Call the appropriate method
-				CommLayer cl = new CommLayer();
-				cl.init(ccc);
-				cl.bestFriends();
+				CommLayer commLayer = new CommLayer();
+				commLayer.init(commLayerConf);
+				commLayer.bestFriends();
 			} catch (Exception e) {
 				// This NACK is delivered on the AsyncTask's background thread, so the listener
 				// must not touch views directly here.
