@@ -73,7 +73,7 @@ public class LevelLoader {
     /**
      * Implementazione singleton di LevelLoader
      */
-    private static class WorldModelHolder
+    private static class LevelLoaderHolder
     {
         /**
          * The holder class is initialised on the first getInstance call, and JVM class
@@ -95,7 +95,7 @@ public class LevelLoader {
      * Metodo di ottenimento dell'istanza singleton di LevelLoader
      * @return Riferimento all'istanza singleton di LevelLoader
      */
-    public static LevelLoader getInstance() { return WorldModelHolder.INSTANCE; }
+    public static LevelLoader getInstance() { return LevelLoaderHolder.INSTANCE; }
 
     /**
      * Restituisce il livello specificato all'interno della tabella dei livelli del database del gioco.
