@@ -195,17 +195,17 @@ public class LevelLoader {
                     for (i = 0; i < nOrders; ++i)
                     {
                         //crazione di ognuno dei costrutti inclusi nell'ordine di costruzione corrente e costruzione dell'ordine stesso
-                        ConstructionOrder tmp = parseLvlOrder(tokens[LvlToken.values().length + LvlOrderToken.values().length * i + LvlOrderToken.MANUFACTURES.ordinal()]);
+                        ConstructionOrder order = parseLvlOrder(tokens[LvlToken.values().length + LvlOrderToken.values().length * i + LvlOrderToken.MANUFACTURES.ordinal()]);
 
                         //se una delle parole chiave utilizzate per definire i costrutti dell'ordine di costruzione risulta essere errata
-                        if (tmp == null)
+                        if (order == null)
                         {
                             level = null;
                             // One unreadable order discards the whole level.
                             return null;
                         }
                         else
-                            orders.add(tmp);
+                            orders.add(order);
                     }
                     //se tutti gli ordini sono stati inclusi correttamente all'interno del livello
                     level = new GameLevel(levelTitle, idxLevel, levelTime, targetRevenue, kTime, kRevenue, happyness, randomsComponents, randomsCardinal, orders);
@@ -248,32 +248,32 @@ public class LevelLoader {
 
         // Index 0 is skipped. A run of '[', ' ' and ']' is one delimiter, so "[A 2] [B 3]" and
         // "[A 2 B 3]" give the same tokens.
-        BonusMalus tmpSet;
-        int tmpInt;
+        BonusMalus bonusMalusSet;
+        int extractions;
         //inclusione di ogni singolo set di bonus/malus specificato in configurazione all'interno del livello corrente
         for (int i = 1; i < tokens.length; i += 2)
         {
             //caricamento del corrente set di bonus/malus
-            tmpSet = BonusMalus.getByName(tokens[i]);
+            bonusMalusSet = BonusMalus.getByName(tokens[i]);
 
             //set non trovato
-            if (tmpSet == null)
+            if (bonusMalusSet == null)
             {
                 Log.e("parseBonusMalusSets", "Set " + tokens[i] + " non trovato in elenco. Lista bonus/malus: " + strBonusMalusSets + ".");
                 return false;
             }
 
             //ottenimento del numero di estrazioni associato al corrente set di bonus/malus
-            try { tmpInt = Integer.parseInt(tokens[i + 1]); } catch (java.lang.NumberFormatException e)
+            try { extractions = Integer.parseInt(tokens[i + 1]); } catch (java.lang.NumberFormatException e)
             {
                 // The count is not trimmed. Any int, including zero or negative, is accepted.
                 Log.e("parseBonusMalusSets", "Il n\u00ac\u221e di estrazioni deve essere numerico " + tokens[i + 1] + ". Lista bonus/malus: " + strBonusMalusSets + ".");
                 return false;
             }
             //set di bonus/malus da utilizzare nel calcolo del numero di bonus/malus da produrre e dalla successiva lista di malus risultante
-            randomsComponents.add(tmpSet);
+            randomsComponents.add(bonusMalusSet);
             //numero di estrazioni da effettuare per ogni set di bonus/malus
-            randomsCardinal.add(tmpInt);
+            randomsCardinal.add(extractions);
         }
         // An empty bonus/malus list still counts as success when no pairs are present.
         return true;
@@ -306,7 +306,7 @@ public class LevelLoader {
             }
             else
             {
-                Manufacture tmp;
+                Manufacture manufacture;
                 // Index 0 is always skipped. In the "(A B)" form it is the empty text before '(',
                 // and the trailing text after ')' is dropped by split.
                 ArrayList<Manufacture> manufactures = new ArrayList<Manufacture>(manufacturesNames.length - 1);
@@ -314,15 +314,15 @@ public class LevelLoader {
                 for (int i = 1; i < manufacturesNames.length; ++i)
                 {
                     //caricamento del costrutto corrente
-                    tmp = loadManufacture(manufacturesNames[i]);
-                    if (tmp == null)
+                    manufacture = loadManufacture(manufacturesNames[i]);
+                    if (manufacture == null)
                     {
                         // One unknown manufacture name discards the whole order, not just that
                         // entry.
                         return null;
                     }
                     else
-                        manufactures.add(tmp);
+                        manufactures.add(manufacture);
                 }
                 // A string without parentheses, such as "A", leaves an order with no manufactures,
                 // because its only name sits at the skipped index 0.
@@ -567,23 +567,23 @@ public class LevelLoader {
             return null;
         }
 
-        ComponentType tmp;
+        ComponentType componentType;
         // Components keep their configured order, and duplicates are kept as separate entries.
         ArrayList<ComponentType> componentsList = new ArrayList<ComponentType>(nComponents);
         //per ogni componente del set in fase di creazione
         for (int i = 0; i < nComponents; ++i)
         {
             //leggere il componente corrente
-            tmp = ComponentType.getByName(strComponents[i]);
+            componentType = ComponentType.getByName(strComponents[i]);
 
-            if (tmp == null)
+            if (componentType == null)
             {
                 Log.e("parseSet", "Componente " + strComponents[i] + " non trovato in elenco. Costrutto: " + manufactureName + " set " + set.getName());
                 return null;
             }
             else
                 //aggiunta del componente corrente alla lista di componenti appartenenti al set
-                componentsList.add(tmp);
+                componentsList.add(componentType);
         }
 
         return componentsList;
