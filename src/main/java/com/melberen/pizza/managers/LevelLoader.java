@@ -431,7 +431,7 @@ public class LevelLoader {
     {
         // Drinks and desserts take exactly 5 tokens: the 4 base fields plus one set description
         // such as "Set(A B)".
-        if (tokens.length != ManufactureBaseToken.values().length + 1)
+        if (tokens.length != ManufactureBaseToken.values().length + N_PHASES_BIBITA_DOLCE)
         {
             Log.e("parseDolceBibita", "Formato invalido del costrutto " + tokens[ManufactureBaseToken.NAME.ordinal()] + ": numero di elementi invalido.");
             return null;
@@ -501,7 +501,7 @@ public class LevelLoader {
     private Manufacture parsePizza(String[] tokens)
     {
         //se il numero di elementi del costrutto corrente risulta essere diverso da quello atteso
-        if (tokens.length != ManufactureBaseToken.values().length + 2)
+        if (tokens.length != ManufactureBaseToken.values().length + N_PHASES_PIZZA)
         {
             Log.e("parsePizza", "Formato invalido del costrutto " + tokens[ManufactureBaseToken.NAME.ordinal()] + ": numero di elementi invalido.");
             return null;
@@ -510,13 +510,13 @@ public class LevelLoader {
         {
             // Pizzas take exactly 6 tokens: two set descriptions at indices 4 and 5, which become
             // phases 0 and 1.
-            Phase[] phases = new Phase[2];
+            Phase[] phases = new Phase[N_PHASES_PIZZA];
             String[] parts;
             ComponentsSet set;
             ArrayList<ComponentType> components;
             // parts[1] is read unconditionally, so each pizza set description must carry
             // components inside parentheses.
-            for (int i = ManufactureBaseToken.values().length; i < ManufactureBaseToken.values().length + 2; ++i)
+            for (int i = ManufactureBaseToken.values().length; i < ManufactureBaseToken.values().length + N_PHASES_PIZZA; ++i)
             {
                 //split della descrizione della struttura di questo tipo di costrutto in base alle parentesi, in modo da separare il nome del set da quello dei componenti
                 parts = tokens[i].split("[\\(\\)]");
