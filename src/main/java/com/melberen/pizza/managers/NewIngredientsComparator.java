@@ -49,11 +49,11 @@ public class NewIngredientsComparator {
             					for ( int t = 0; t < 2; t++){
         							phase = manufacture.getPhaseAtIndex(t);
 	            					if (phase != null){
-	        							ComponentsSet component = phase.getSet();
-	        							if (component != null){
-	        								ArrayList<ComponentType> ct = component.getComponents();
+	        							ComponentsSet set = phase.getSet();
+	        							if (set != null){
+	        								ArrayList<ComponentType> ct = set.getComponents();
 	        								if(ct != null){
-	        									ArrayList<Boolean> enables = component.getEnables();
+	        									ArrayList<Boolean> enables = set.getEnables();
 	        									if (enables != null){
 		        									
 		        									// enables is read in step with the component list,
@@ -122,10 +122,10 @@ public class NewIngredientsComparator {
 	 * callers must handle null as distinct from an empty result.
 	 */
 	public static HashMap<ComponentType, Boolean> compareLevels(int lev1, int lev0) {
-        LevelLoader liv = LevelLoader.getInstance();
-        GameLevel l1 = liv.loadLevel(lev1);
-        GameLevel l0 = liv.loadLevel(lev0);
-        return (l1 == null || l0 == null) ? null: compareLevels(l1, l0);
+        LevelLoader loader = LevelLoader.getInstance();
+        GameLevel level1 = loader.loadLevel(lev1);
+        GameLevel level0 = loader.loadLevel(lev0);
+        return (level1 == null || level0 == null) ? null: compareLevels(level1, level0);
     }
 
     /**
@@ -146,10 +146,10 @@ public class NewIngredientsComparator {
 
     //Compare BonusMalus component
     public static ArrayList<ComponentType> compareLevelsBonusMalus(int lev1, int lev0) {
-    	LevelLoader liv = LevelLoader.getInstance();
-        GameLevel l1 = liv.loadLevel(lev1);
-        GameLevel l0 = liv.loadLevel(lev0);
-        return (l1 == null || l0 == null) ? null: compareLevelsBonusMalus(l1, l0);
+    	LevelLoader loader = LevelLoader.getInstance();
+        GameLevel level1 = loader.loadLevel(lev1);
+        GameLevel level0 = loader.loadLevel(lev0);
+        return (level1 == null || level0 == null) ? null: compareLevelsBonusMalus(level1, level0);
     }
     
     /**
