@@ -230,10 +230,10 @@ public class LevelsMenu extends GeObject implements GeCallable, BackListener{
 			// Global level 0 is skipped because it has no previous level (globalLevelN - 1) to
 			// compare against.
 			if(globalLevelN > 0){
-				LevelLoader liv = LevelLoader.getInstance();
-				GameLevel l1 = liv.loadLevel(globalLevelN);
-				GameLevel l0 = liv.loadLevel(globalLevelN - 1);
-				HashMap<ComponentType, Boolean> newIngredients =  NewIngredientsComparator.compareLevels(l1,l0);
+				LevelLoader loader = LevelLoader.getInstance();
+				GameLevel selectedLevel = loader.loadLevel(globalLevelN);
+				GameLevel previousLevel = loader.loadLevel(globalLevelN - 1);
+				HashMap<ComponentType, Boolean> newIngredients =  NewIngredientsComparator.compareLevels(selectedLevel,previousLevel);
 				// Only one intro screen is shown. New ingredients come first, then bonuses, then
 				// maluses, and each later kind is checked only when the earlier list is empty. If
 				// the first new ingredient was already seen, bonuses and maluses are not checked.
@@ -248,7 +248,7 @@ public class LevelsMenu extends GeObject implements GeCallable, BackListener{
 					}
 				}
 				else {
-					ArrayList<ComponentType> newBonus = NewIngredientsComparator.compareLevelsBonus(l1,l0);
+					ArrayList<ComponentType> newBonus = NewIngredientsComparator.compareLevelsBonus(selectedLevel,previousLevel);
 					if(newBonus.size() > 0)
 					{			
 						ComponentType ct = newBonus.iterator().next();
@@ -264,7 +264,7 @@ public class LevelsMenu extends GeObject implements GeCallable, BackListener{
 					}
 					else {
 						
-						ArrayList<ComponentType> newMalus = NewIngredientsComparator.compareLevelsMalus(l1,l0);
+						ArrayList<ComponentType> newMalus = NewIngredientsComparator.compareLevelsMalus(selectedLevel,previousLevel);
 						if(newMalus.size() > 0)
 						{			
 							ComponentType ct = newMalus.iterator().next();
