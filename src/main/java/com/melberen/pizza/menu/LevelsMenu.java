@@ -177,8 +177,8 @@ public class LevelsMenu extends GeObject implements GeCallable, BackListener{
 	}
 
 	private void makePlayButton(GeView gv) {
-		float z[] = {0f, 0f, 0f};
-		GeLabel playLbl = new GeLabel(gv.getContext().getString(R.string.play_btn), z, GraphicConstants.white);
+		float origin[] = {0f, 0f, 0f};
+		GeLabel playLbl = new GeLabel(gv.getContext().getString(R.string.play_btn), origin, GraphicConstants.white);
 		playBtn = new PizzaButton(gv, this, btnPlayX, btnPlayY, btnPlayWidth, btnPlayHeight);
 		GeSquare btnGov = playBtn.getBtnGov();
 		btnGov.setColor(GraphicConstants.white);
