@@ -99,9 +99,9 @@ public class SoundManager
      * Unknown keys or disabled audio make this a no-op. UserManager must already hold its
      * preferences via getInstance(Context), since the no-argument getInstance does not set them.
      */
-    public void playSound(String index, float speed) {
+    public void playSound(String key, float speed) {
 
-    	if(mSoundPoolMap.get(index) == null || UserManager.getInstance().isAudio() == false)
+    	if(mSoundPoolMap.get(key) == null || UserManager.getInstance().isAudio() == false)
     		return;
 
     	float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -110,13 +110,13 @@ public class SoundManager
         streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Priority 1, loop 0 means play once. Only the latest stream id per key is kept, so
         // stopSound stops the most recent play of that key only.
-        mStreamIdPoolMap.put(index, mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, speed));
+        mStreamIdPoolMap.put(key, mSoundPool.play(mSoundPoolMap.get(key), streamVolume, streamVolume, 1, 0, speed));
     }
     
-    public void stopSound(String index) {
-    	if(mSoundPoolMap.get(index) == null || mStreamIdPoolMap.get(index) == null)
+    public void stopSound(String key) {
+    	if(mSoundPoolMap.get(key) == null || mStreamIdPoolMap.get(key) == null)
     		return;
-        mSoundPool.stop(mStreamIdPoolMap.get(index));
+        mSoundPool.stop(mStreamIdPoolMap.get(key));
     }
 
 
