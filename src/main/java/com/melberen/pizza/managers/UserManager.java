@@ -65,11 +65,11 @@ public class UserManager {
 	}
 
 	public boolean isLevelCompleted(int level) {
-		int currentLevel = this.readPreferences("last_level_completed", -1);
+		int lastLevelCompleted = this.readPreferences("last_level_completed", -1);
 
 		// Completion is a single high-water mark. For example, with 4 stored, level 3 counts as
 		// completed and level 5 does not.
-		return level <= currentLevel ? true : false;
+		return level <= lastLevelCompleted ? true : false;
 	}
 
 	/**
