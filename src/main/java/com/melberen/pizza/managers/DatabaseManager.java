@@ -39,14 +39,14 @@ public class DatabaseManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         //create table
-        String sqlCreateTableFriends = "CREATE TABLE social  (" +
+        String sqlCreateTableSocial = "CREATE TABLE social  (" +
                 "level int NOT NULL, " +
                 " served int NOT NULL, " +
                 " happyness int NOT NULL, " +
                 " hscore int NOT NULL, " +
 
                 " PRIMARY KEY(level)) ";
-        db.execSQL(sqlCreateTableFriends);
+        db.execSQL(sqlCreateTableSocial);
     }
 
     @Override
