@@ -26,8 +26,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             database = getWritableDatabase();
             return true;
         } catch (Exception e) {
-            String ex_mess = String.valueOf(e.getMessage());
-            Log.e("exception", ex_mess);
+            Log.e("exception", String.valueOf(e.getMessage()));
             return false;
         }
     }

@@ -23,9 +23,7 @@ public class SocialManagerWrapper {
 	
 	public static SocialManagerWrapper getInstance() {
 
-		SocialManagerWrapper smw = SocialManagerWrapperHolder.INSTANCE;
-
-		return smw;
+		return SocialManagerWrapperHolder.INSTANCE;
 	}
 	
 	/**

@@ -30,8 +30,7 @@ public class SoundManager
 	}
 	
 	public static SoundManager getInstance() {
-		SoundManager sm = SoundManagerHolder.INSTANCE;
-		return sm;
+		return SoundManagerHolder.INSTANCE;
 	}
 	
 	private static class SoundManagerHolder {

@@ -113,9 +113,7 @@ public class UserManager {
 
 	// Metodi per la gestione delle shared preferences
 	private int readPreferences(String key, int defValue) {
-		int value = settings.getInt(key, defValue);
-
-		return value;
+		return settings.getInt(key, defValue);
 	}
 
 	private void writePreferences(String key, int value) {
@@ -127,9 +125,7 @@ public class UserManager {
 	}
 
 	private boolean readPreferences(String key, boolean defValue) {
-		boolean value = settings.getBoolean(key, defValue);
-
-		return value;
+		return settings.getBoolean(key, defValue);
 	}
 
 	private void writePreferences(String key, boolean value) {
@@ -147,8 +143,7 @@ public class UserManager {
 	}
 	
 	public static UserManager getInstance() {
-		UserManager um = UserManagerHolder.INSTANCE;
-		return um;
+		return UserManagerHolder.INSTANCE;
 	}
 	
 	private static class UserManagerHolder {
