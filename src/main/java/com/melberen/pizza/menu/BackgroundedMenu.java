@@ -79,9 +79,9 @@ public class BackgroundedMenu extends GeObject {
      * Each square is rotated by its own polar angle in degrees.
      */
     private void placeObjectOnCircle(GePolygon parent, double ray, int n, float size, int[] texture, float offset, GeView gv) {
-        double angle = 2.0d * Math.PI / (double) n, tmpAngle;
+        double angle = 2.0d * Math.PI / n, tmpAngle;
         for (int i = 0; i < n; i++) {
-            tmpAngle = Math.PI / 2 + (double) (i + 1) * angle + offset;
+            tmpAngle = Math.PI / 2 + (i + 1) * angle + offset;
             float x = (float) (Math.cos(tmpAngle) * ray), y = (float) (Math.sin(tmpAngle) * ray);
             GeSquare tmp = new GeSquare(parent, -size / 2, -size / 2, size, size);
             tmp.setRotateAxisZ(1);

@@ -15,7 +15,6 @@ import com.melberen.pizza.managers.UserManager;
 import com.melberen.pizza.utility.Utility;
 import com.melberen.pizza.utility.media.MediaPlayerUtility;
 
-import it.valdatra.restartengine.GeLabel;
 import it.valdatra.restartengine.GeObjectView;
 import it.valdatra.restartengine.GeView;
 import it.valdatra.restartengine.animations.GeAddVertexAnimation;
@@ -88,7 +87,7 @@ public class Menu extends BackgroundedMenu implements GeCallable, BackListener {
         showMainMenu(gv);
         
         // Disable Facebook button and show "Logging in" while the automatic login is attempted
-    	GeObjectView fbBtnGov = ((GeButton)form.getBtnList().get(2)).getGovList().get(0);
+    	GeObjectView fbBtnGov = form.getBtnList().get(2).getGovList().get(0);
     	SocialManager sm = SocialManagerWrapper.getInstance().getSocialManager();
     	boolean inited = sm.init();
     	if (Utility.isConnected(this.main.getApplicationContext()) && inited) {
@@ -96,8 +95,8 @@ public class Menu extends BackgroundedMenu implements GeCallable, BackListener {
         	// cleared below whatever the outcome.
         	if (autoLoginFb) {
         		fbBtnGov.setTextureResource(main.getApplicationContext(), R.drawable.button_disabled);
-        		((GeLabel)fbBtnGov.getLabels().get(0)).setText(main.getString(R.string.fb_logging_in));
-        		((GeButton)form.getBtnList().get(2)).setEnable(false);
+        		fbBtnGov.getLabels().get(0).setText(main.getString(R.string.fb_logging_in));
+        		form.getBtnList().get(2).setEnable(false);
             	
         		try {
 
@@ -107,8 +106,8 @@ public class Menu extends BackgroundedMenu implements GeCallable, BackListener {
         		} catch (SocialLibraryNotInitException e) {
                		// Restore login button
             		fbBtnGov.setTextureResource(main.getApplicationContext(), R.drawable.button_fb);
-        			((GeLabel)fbBtnGov.getLabels().get(0)).setText(main.getString(R.string.login_fb));
-        			((GeButton)form.getBtnList().get(2)).setEnable(true);
+        			fbBtnGov.getLabels().get(0).setText(main.getString(R.string.login_fb));
+        			form.getBtnList().get(2).setEnable(true);
         		}
         	} else {
         		// On later shows only the current login state is reflected. The login label is
@@ -130,7 +129,7 @@ public class Menu extends BackgroundedMenu implements GeCallable, BackListener {
     		// When offline or not initialised, the login label is shown and the button's enabled
     		// state is left untouched.
     		fbBtnGov.setTextureResource(main.getApplicationContext(), R.drawable.button_fb);
-			((GeLabel)fbBtnGov.getLabels().get(0)).setText(main.getString(R.string.login_fb));
+			fbBtnGov.getLabels().get(0).setText(main.getString(R.string.login_fb));
     	}
 
     	autoLoginFb = false;
@@ -146,10 +145,10 @@ public class Menu extends BackgroundedMenu implements GeCallable, BackListener {
     	// The button stays disabled with a logging-out label while logout runs. If it fails, the
     	// login button is restored.
     	GeObjectView fbBtnGov;
-    	fbBtnGov = ((GeButton)form.getBtnList().get(2)).getGovList().get(0);
+    	fbBtnGov = form.getBtnList().get(2).getGovList().get(0);
 		fbBtnGov.setTextureResource(main.getApplicationContext(), R.drawable.button_disabled);
-		((GeLabel)fbBtnGov.getLabels().get(0)).setText(main.getString(R.string.fb_logging_out));
-		((GeButton)form.getBtnList().get(2)).setEnable(false);
+		fbBtnGov.getLabels().get(0).setText(main.getString(R.string.fb_logging_out));
+		form.getBtnList().get(2).setEnable(false);
 		
     	// Run on UI thread
     	main.runOnUiThread(new Runnable() {
@@ -189,10 +188,10 @@ public class Menu extends BackgroundedMenu implements GeCallable, BackListener {
     	// showing.
     	main.getWorld().setShowLoginFeedback(true);
 		GeObjectView fbBtnGov;
-		fbBtnGov = ((GeButton)form.getBtnList().get(2)).getGovList().get(0);
+		fbBtnGov = form.getBtnList().get(2).getGovList().get(0);
 		fbBtnGov.setTextureResource(main.getApplicationContext(), R.drawable.button_disabled);
-		((GeLabel)fbBtnGov.getLabels().get(0)).setText(main.getString(R.string.fb_logging_in));
-		((GeButton)form.getBtnList().get(2)).setEnable(false);
+		fbBtnGov.getLabels().get(0).setText(main.getString(R.string.fb_logging_in));
+		form.getBtnList().get(2).setEnable(false);
 		
 	    try {
 	        // Login to FB
@@ -218,8 +217,8 @@ public class Menu extends BackgroundedMenu implements GeCallable, BackListener {
 		    	main.getWorld().setShowLoginFeedback(false);
 	    	}
 	    	fbBtnGov.setTextureResource(main.getApplicationContext(), R.drawable.button_fb);
-			((GeLabel)fbBtnGov.getLabels().get(0)).setText(main.getString(R.string.login_fb));
-			((GeButton)form.getBtnList().get(2)).setEnable(true);
+			fbBtnGov.getLabels().get(0).setText(main.getString(R.string.login_fb));
+			form.getBtnList().get(2).setEnable(true);
 	    }
     }
     
@@ -252,7 +251,7 @@ public class Menu extends BackgroundedMenu implements GeCallable, BackListener {
 		form.addButton(main.getString(R.string.login_fb), white, this);
 		form.setPositionZ(0.4F);
 
-		GeObjectView fbBtnGov = ((GeButton)form.getBtnList().get(2)).getGovList().get(0);
+		GeObjectView fbBtnGov = form.getBtnList().get(2).getGovList().get(0);
 		fbBtnGov.setTextureResource(main.getApplicationContext(), R.drawable.button_fb);
 		
 		menuGovList.add(form);
@@ -307,10 +306,10 @@ public class Menu extends BackgroundedMenu implements GeCallable, BackListener {
 	 */
 	public void showLogoutButton() {
 		fbLogged = true;
-		GeObjectView fbBtnGov = ((GeButton)form.getBtnList().get(2)).getGovList().get(0);
+		GeObjectView fbBtnGov = form.getBtnList().get(2).getGovList().get(0);
 		fbBtnGov.setTextureResource(main.getApplicationContext(), R.drawable.button_fb);
-		((GeLabel)fbBtnGov.getLabels().get(0)).setText(main.getString(R.string.logout_fb));
-		((GeButton)form.getBtnList().get(2)).setEnable(true);
+		fbBtnGov.getLabels().get(0).setText(main.getString(R.string.logout_fb));
+		form.getBtnList().get(2).setEnable(true);
 	}
 	
 	/**
@@ -318,10 +317,10 @@ public class Menu extends BackgroundedMenu implements GeCallable, BackListener {
 	 */
 	public void showLoginButton() {
 		fbLogged = false;
-		GeObjectView fbBtnGov = ((GeButton)form.getBtnList().get(2)).getGovList().get(0);
+		GeObjectView fbBtnGov = form.getBtnList().get(2).getGovList().get(0);
 		fbBtnGov.setTextureResource(main.getApplicationContext(), R.drawable.button_fb);
-		((GeLabel)fbBtnGov.getLabels().get(0)).setText(main.getString(R.string.login_fb));
-		((GeButton)form.getBtnList().get(2)).setEnable(true);
+		fbBtnGov.getLabels().get(0).setText(main.getString(R.string.login_fb));
+		form.getBtnList().get(2).setEnable(true);
 	}
 	
 	/**
