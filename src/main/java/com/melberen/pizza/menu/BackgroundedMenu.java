@@ -78,20 +78,20 @@ public class BackgroundedMenu extends GeObject {
      * Step is 2π/n, and the first item sits at π/2 + step. For n = 7 the step is about 0.898 rad.
      * Each square is rotated by its own polar angle in degrees.
      */
-    private void placeObjectOnCircle(GePolygon parent, double ray, int n, float size, int[] texture, float offset, GeView gv) {
-        double angle = 2.0d * Math.PI / n, tmpAngle;
+    private void placeObjectOnCircle(GePolygon parent, double radius, int n, float size, int[] texture, float offset, GeView gv) {
+        double step = 2.0d * Math.PI / n, itemAngle;
         for (int i = 0; i < n; i++) {
-            tmpAngle = Math.PI / 2 + (i + 1) * angle + offset;
-            float x = (float) (Math.cos(tmpAngle) * ray), y = (float) (Math.sin(tmpAngle) * ray);
-            GeSquare tmp = new GeSquare(parent, -size / 2, -size / 2, size, size);
-            tmp.setRotateAxisZ(1);
-            tmp.setRotateAngle((float) Math.toDegrees(tmpAngle));
+            itemAngle = Math.PI / 2 + (i + 1) * step + offset;
+            float x = (float) (Math.cos(itemAngle) * radius), y = (float) (Math.sin(itemAngle) * radius);
+            GeSquare square = new GeSquare(parent, -size / 2, -size / 2, size, size);
+            square.setRotateAxisZ(1);
+            square.setRotateAngle((float) Math.toDegrees(itemAngle));
             // Textures cycle with i % length. An empty array makes this throw ArithmeticException.
-            tmp.setTextureResource(gv.getContext(), texture[i % (texture.length)]);
-            tmp.setColor(white);
-            tmp.setPositionX(x);
-            tmp.setPositionY(y);
-            menuGovList.add(tmp);
+            square.setTextureResource(gv.getContext(), texture[i % (texture.length)]);
+            square.setColor(white);
+            square.setPositionX(x);
+            square.setPositionY(y);
+            menuGovList.add(square);
         }
     }
 }
