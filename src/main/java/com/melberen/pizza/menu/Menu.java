@@ -381,9 +381,9 @@ public class Menu extends BackgroundedMenu implements GeCallable, BackListener {
 				gue.setTarget(this);
 				main.getWorld().enqueueEvent(gue);
 			} else if (act == 1) {
-				GeAutoEvent gue = new GeAutoEvent();
-				gue.setId(60);
-				main.getWorld().enqueueEvent(gue);
+				GeAutoEvent gae = new GeAutoEvent();
+				gae.setId(60);
+				main.getWorld().enqueueEvent(gae);
 			}
 		}
 	}
