@@ -240,12 +240,12 @@ public class NewMalusMenu extends BackgroundedMenu implements GeCallable {
 	
     private void makeSlime(GeView gv){
     	// slime
-		GeSquare sun = new GeSquare(gv, 0, 0, slimeWidth, slimeHeight);
-		sun.setColor(GraphicConstants.white);
-		sun.setTextureResource(gv.getContext(), R.drawable.a1);
-		sun.setPositionX(-0.37199998f);
-		sun.setPositionY(-1f);
-		sun.setPositionZ(0.2f);
+		GeSquare slime = new GeSquare(gv, 0, 0, slimeWidth, slimeHeight);
+		slime.setColor(GraphicConstants.white);
+		slime.setTextureResource(gv.getContext(), R.drawable.a1);
+		slime.setPositionX(-0.37199998f);
+		slime.setPositionY(-1f);
+		slime.setPositionZ(0.2f);
 		
     }
     private void animateHand(){
