@@ -61,10 +61,10 @@ public class FormulaPageHud extends GeHudSquare {
 
 	public void addComponentsBase(Context context, Component comp) {
 		// The base image is centred on its origin, spanning -0.12..0.12 by -0.18..0.18.
-		ComponentGovFormula tmp = new ComponentGovFormula(this, comp, context, -0.120000005f, -0.18f, 0.24000001f, 0.36f);
-		tmp.setPositionX(0.175f);
-		tmp.setPositionY(0.28f);
-		componentBase.add(tmp);
+		ComponentGovFormula base = new ComponentGovFormula(this, comp, context, -0.120000005f, -0.18f, 0.24000001f, 0.36f);
+		base.setPositionX(0.175f);
+		base.setPositionY(0.28f);
+		componentBase.add(base);
 	}
 
 	public void clearComponentBase() {
