@@ -29,7 +29,7 @@ public class EndLevelMenu extends BackgroundedMenu implements GeCallable, BackLi
 
     private GeView gv;
     private MainActivity main;
-    private EndLevelGov lsg;
+    private EndLevelGov endLevelGov;
     private PizzaScore ps;
     private GePolygon curtain;
     private int action;
@@ -59,24 +59,24 @@ public class EndLevelMenu extends BackgroundedMenu implements GeCallable, BackLi
         float delta = 0.014f;
         // The panel is inset by delta from the left and bottom. Its height is 2 - 2·0.014 = 1.972,
         // so the top margin matches.
-        lsg = new EndLevelGov(gv, ps, -1.0f + delta, -1.0f + delta, 0.75f, 2.0f - 2 * delta, this);
-        lsg.setTextureResource(gv.getContext(), R.drawable.end_level_background);
+        endLevelGov = new EndLevelGov(gv, ps, -1.0f + delta, -1.0f + delta, 0.75f, 2.0f - 2 * delta, this);
+        endLevelGov.setTextureResource(gv.getContext(), R.drawable.end_level_background);
         // Width starts at 0, so the panel shows only through the scale animation added next.
-        lsg.setDimensionX(0);
-        GeScaleAnimation gsa = new GeScaleAnimation(lsg, new float[]{1.0f, 0f, 0f}, 30, 0);
-        lsg.addToAnimationList(gsa);
+        endLevelGov.setDimensionX(0);
+        GeScaleAnimation gsa = new GeScaleAnimation(endLevelGov, new float[]{1.0f, 0f, 0f}, 30, 0);
+        endLevelGov.addToAnimationList(gsa);
     }
 
     @Override
     public void call(GeObjectView gov) {
         // The touched view is a child of the button, so the match is made on its parent.
-        if (gov.getParent() == lsg.getPlay()) {
+        if (gov.getParent() == endLevelGov.getPlay()) {
             openCurtain();
             // The action is only stored here and is used when the curtain callback arrives: 110 in
             // quick-snack mode, 40 otherwise.
             if (world.isQuickSnack()) action = 110;
             else action = 40;
-        } else if (gov.getParent() == lsg.getShare()) {
+        } else if (gov.getParent() == endLevelGov.getShare()) {
             main.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
