@@ -261,14 +261,14 @@ public class NewMalusMenu extends BackgroundedMenu implements GeCallable {
     
     /**
      * Both scenes slide left by one full width. Only scene2's animation carries the callback, so
-     * TransationCallback runs once per slide.
+     * TransitionCallback runs once per slide.
      */
     private void nextScene(){
     	
     	float[] move = new float[]{-2,0,0};
     	
     	scene.addToAnimationList( new GeTranslateAnimation(scene, move, 10));
-    	scene2.addToAnimationList( new GeTranslateAnimation(scene2, move, 10, new TransationCallback()));
+    	scene2.addToAnimationList( new GeTranslateAnimation(scene2, move, 10, new TransitionCallback()));
     	currentScene++;
     }
     
@@ -294,7 +294,7 @@ public class NewMalusMenu extends BackgroundedMenu implements GeCallable {
 			
 		}else if ( gov.getParent()== rightBtn){
 			
-			// The arrow stays disabled while a slide runs, and TransationCallback re-enables it.
+			// The arrow stays disabled while a slide runs, and TransitionCallback re-enables it.
 			rightBtn.setEnable(false);
 			nextScene();
 		}
@@ -303,7 +303,7 @@ public class NewMalusMenu extends BackgroundedMenu implements GeCallable {
 
 	
 	
-	private class TransationCallback implements GeCallable{
+	private class TransitionCallback implements GeCallable{
 
 		@Override
 		public void call(GeObjectView gov) {
