@@ -24,10 +24,10 @@ public class NewIngredientsComparator {
      * manufactures enables it. A type is only inserted with true, so types that appear only
      * disabled are absent. Returns null only for a null level.
      */
-    private static HashMap<ComponentType, Boolean> getComponentTypeAtGameLevel(GameLevel l) {
+    private static HashMap<ComponentType, Boolean> getComponentTypeAtGameLevel(GameLevel level) {
     	
     	HashMap<ComponentType, Boolean> cmp = null;
-        if (l == null){
+        if (level == null){
             cmp = null;
         }
         else{
@@ -35,8 +35,8 @@ public class NewIngredientsComparator {
         	Manufacture manufacture;
         	Phase phase;
         	
-        	for (int i = 0; i < l.getOrdersCount(); i++){
-        		ConstructionOrder order = l.getOrderAtIndex(i);
+        	for (int i = 0; i < level.getOrdersCount(); i++){
+        		ConstructionOrder order = level.getOrderAtIndex(i);
         		if (order != null){
         			ArrayList<Manufacture> manufactures = order.getManufactures();
         			if (manufactures != null){
@@ -202,16 +202,16 @@ public class NewIngredientsComparator {
      * null, not an empty list, when the level has no random-components list, and that null
      * propagates to the compare methods.
      */
-    private static ArrayList<ComponentType> getBonusMalusAtGameLevel(GameLevel l) {
+    private static ArrayList<ComponentType> getBonusMalusAtGameLevel(GameLevel level) {
     	
         ArrayList<ComponentType> cmp = null;
-        if (l == null){
+        if (level == null){
             cmp = null;
         }
         else{
             cmp = new ArrayList<ComponentType>();
             BonusMalus bonusMalus;
-            ArrayList<BonusMalus> randomsComponents = l.getRandomsComponents();
+            ArrayList<BonusMalus> randomsComponents = level.getRandomsComponents();
             if (randomsComponents == null){
             	cmp = null;
             }
@@ -238,16 +238,16 @@ public class NewIngredientsComparator {
      * Same as getBonusAtGameLevel's sibling for all randoms, but keeps only entries whose
      * isBonus() is true.
      */
-    private static ArrayList<ComponentType> getBonusAtGameLevel(GameLevel l) {
+    private static ArrayList<ComponentType> getBonusAtGameLevel(GameLevel level) {
     	
         ArrayList<ComponentType> cmp = null;
-        if (l == null){
+        if (level == null){
             cmp = null;
         }
         else{
             cmp = new ArrayList<ComponentType>();
             BonusMalus bonusMalus;
-            ArrayList<BonusMalus> randomsComponents = l.getRandomsComponents();
+            ArrayList<BonusMalus> randomsComponents = level.getRandomsComponents();
             if (randomsComponents == null){
             	cmp = null;
             }
@@ -275,16 +275,16 @@ public class NewIngredientsComparator {
     /**
      * Same collection, keeping only entries whose isBonus() is false.
      */
-    private static ArrayList<ComponentType> getMalusAtGameLevel(GameLevel l) {
+    private static ArrayList<ComponentType> getMalusAtGameLevel(GameLevel level) {
     	
         ArrayList<ComponentType> cmp = null;
-        if (l == null){
+        if (level == null){
             cmp = null;
         }
         else{
             cmp = new ArrayList<ComponentType>();
             BonusMalus bonusMalus;
-            ArrayList<BonusMalus> randomsComponents = l.getRandomsComponents();
+            ArrayList<BonusMalus> randomsComponents = level.getRandomsComponents();
             if (randomsComponents == null){
             	cmp = null;
             }
