@@ -11,7 +11,6 @@ import com.melberen.pizza.managers.enums.ComponentsSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 
 /**
  * Compares two levels and reports which component types the first level offers that the second
@@ -99,8 +98,7 @@ public class NewIngredientsComparator {
 			return null;
 		}
 		HashMap<ComponentType, Boolean> cmp = new HashMap<ComponentType, Boolean>();
-		Set<ComponentType> ks = cmp1.keySet();
-		Iterator<ComponentType> iter = ks.iterator();
+		Iterator<ComponentType> iter = cmp1.keySet().iterator();
 		while (iter.hasNext()){
 			ComponentType key = iter.next();
 			Boolean value = cmp1.get(key);
