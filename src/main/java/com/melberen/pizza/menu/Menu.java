@@ -242,13 +242,10 @@ public class Menu extends BackgroundedMenu implements GeCallable, BackListener {
 	 * @param gv
 	 */
 	private void showMainMenu(GeView gv) {
-		// Opaque white as RGBA.
-		float[] white = new float[]{1, 1, 1, 1};
-		
 		form = new MenuForm(gv);
-		form.addButton(main.getString(R.string.levels), white, this);
-		form.addButton(main.getString(R.string.quick_snack), white, this);
-		form.addButton(main.getString(R.string.login_fb), white, this);
+		form.addButton(main.getString(R.string.levels), GraphicConstants.white, this);
+		form.addButton(main.getString(R.string.quick_snack), GraphicConstants.white, this);
+		form.addButton(main.getString(R.string.login_fb), GraphicConstants.white, this);
 		form.setPositionZ(0.4F);
 
 		GeObjectView fbBtnGov = form.getBtnList().get(2).getGovList().get(0);

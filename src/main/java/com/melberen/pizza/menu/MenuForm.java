@@ -42,7 +42,7 @@ public class MenuForm extends GeHudSquare implements GeCallable{
 		
 		// Fully transparent RGBA, so the form square itself is invisible and only its buttons
 		// show.
-		setColor(new float[]{0,0,0,0});
+		setColor(GraphicConstants.transparent);
 		
 	}
 	
