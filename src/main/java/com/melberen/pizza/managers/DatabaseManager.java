@@ -26,8 +26,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             database = getWritableDatabase();
             return true;
         } catch (Exception e) {
-            String ex_mess = String.valueOf(e.getMessage());
-            Log.e("exception", ex_mess);
+            Log.e("exception", String.valueOf(e.getMessage()));
             return false;
         }
     }
@@ -39,14 +38,14 @@ public class DatabaseManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         //create table
-        String sqlCreateTableFriends = "CREATE TABLE social  (" +
+        String sqlCreateTableSocial = "CREATE TABLE social  (" +
                 "level int NOT NULL, " +
                 " served int NOT NULL, " +
                 " happyness int NOT NULL, " +
                 " hscore int NOT NULL, " +
 
                 " PRIMARY KEY(level)) ";
-        db.execSQL(sqlCreateTableFriends);
+        db.execSQL(sqlCreateTableSocial);
     }
 
     @Override

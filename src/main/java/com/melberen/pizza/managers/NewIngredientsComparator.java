@@ -11,7 +11,6 @@ import com.melberen.pizza.managers.enums.ComponentsSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 
 /**
  * Compares two levels and reports which component types the first level offers that the second
@@ -24,10 +23,10 @@ public class NewIngredientsComparator {
      * manufactures enables it. A type is only inserted with true, so types that appear only
      * disabled are absent. Returns null only for a null level.
      */
-    private static HashMap<ComponentType, Boolean> getComponentTypeAtGameLevel(GameLevel l) {
+    private static HashMap<ComponentType, Boolean> getComponentTypeAtGameLevel(GameLevel level) {
     	
     	HashMap<ComponentType, Boolean> cmp = null;
-        if (l == null){
+        if (level == null){
             cmp = null;
         }
         else{
@@ -35,8 +34,8 @@ public class NewIngredientsComparator {
         	Manufacture manufacture;
         	Phase phase;
         	
-        	for (int i = 0; i < l.getOrdersCount(); i++){
-        		ConstructionOrder order = l.getOrderAtIndex(i);
+        	for (int i = 0; i < level.getOrdersCount(); i++){
+        		ConstructionOrder order = level.getOrderAtIndex(i);
         		if (order != null){
         			ArrayList<Manufacture> manufactures = order.getManufactures();
         			if (manufactures != null){
@@ -49,11 +48,11 @@ public class NewIngredientsComparator {
             					for ( int t = 0; t < 2; t++){
         							phase = manufacture.getPhaseAtIndex(t);
 	            					if (phase != null){
-	        							ComponentsSet component = phase.getSet();
-	        							if (component != null){
-	        								ArrayList<ComponentType> ct = component.getComponents();
+	        							ComponentsSet set = phase.getSet();
+	        							if (set != null){
+	        								ArrayList<ComponentType> ct = set.getComponents();
 	        								if(ct != null){
-	        									ArrayList<Boolean> enables = component.getEnables();
+	        									ArrayList<Boolean> enables = set.getEnables();
 	        									if (enables != null){
 		        									
 		        									// enables is read in step with the component list,
@@ -99,8 +98,7 @@ public class NewIngredientsComparator {
 			return null;
 		}
 		HashMap<ComponentType, Boolean> cmp = new HashMap<ComponentType, Boolean>();
-		Set<ComponentType> ks = cmp1.keySet();
-		Iterator<ComponentType> iter = ks.iterator();
+		Iterator<ComponentType> iter = cmp1.keySet().iterator();
 		while (iter.hasNext()){
 			ComponentType key = iter.next();
 			Boolean value = cmp1.get(key);
@@ -122,10 +120,10 @@ public class NewIngredientsComparator {
 	 * callers must handle null as distinct from an empty result.
 	 */
 	public static HashMap<ComponentType, Boolean> compareLevels(int lev1, int lev0) {
-        LevelLoader liv = LevelLoader.getInstance();
-        GameLevel l1 = liv.loadLevel(lev1);
-        GameLevel l0 = liv.loadLevel(lev0);
-        return (l1 == null || l0 == null) ? null: compareLevels(l1, l0);
+        LevelLoader loader = LevelLoader.getInstance();
+        GameLevel level1 = loader.loadLevel(lev1);
+        GameLevel level0 = loader.loadLevel(lev0);
+        return (level1 == null || level0 == null) ? null: compareLevels(level1, level0);
     }
 
     /**
@@ -146,10 +144,10 @@ public class NewIngredientsComparator {
 
     //Compare BonusMalus component
     public static ArrayList<ComponentType> compareLevelsBonusMalus(int lev1, int lev0) {
-    	LevelLoader liv = LevelLoader.getInstance();
-        GameLevel l1 = liv.loadLevel(lev1);
-        GameLevel l0 = liv.loadLevel(lev0);
-        return (l1 == null || l0 == null) ? null: compareLevelsBonusMalus(l1, l0);
+    	LevelLoader loader = LevelLoader.getInstance();
+        GameLevel level1 = loader.loadLevel(lev1);
+        GameLevel level0 = loader.loadLevel(lev0);
+        return (level1 == null || level0 == null) ? null: compareLevelsBonusMalus(level1, level0);
     }
     
     /**
@@ -202,16 +200,16 @@ public class NewIngredientsComparator {
      * null, not an empty list, when the level has no random-components list, and that null
      * propagates to the compare methods.
      */
-    private static ArrayList<ComponentType> getBonusMalusAtGameLevel(GameLevel l) {
+    private static ArrayList<ComponentType> getBonusMalusAtGameLevel(GameLevel level) {
     	
         ArrayList<ComponentType> cmp = null;
-        if (l == null){
+        if (level == null){
             cmp = null;
         }
         else{
             cmp = new ArrayList<ComponentType>();
             BonusMalus bonusMalus;
-            ArrayList<BonusMalus> randomsComponents = l.getRandomsComponents();
+            ArrayList<BonusMalus> randomsComponents = level.getRandomsComponents();
             if (randomsComponents == null){
             	cmp = null;
             }
@@ -238,16 +236,16 @@ public class NewIngredientsComparator {
      * Same as getBonusAtGameLevel's sibling for all randoms, but keeps only entries whose
      * isBonus() is true.
      */
-    private static ArrayList<ComponentType> getBonusAtGameLevel(GameLevel l) {
+    private static ArrayList<ComponentType> getBonusAtGameLevel(GameLevel level) {
     	
         ArrayList<ComponentType> cmp = null;
-        if (l == null){
+        if (level == null){
             cmp = null;
         }
         else{
             cmp = new ArrayList<ComponentType>();
             BonusMalus bonusMalus;
-            ArrayList<BonusMalus> randomsComponents = l.getRandomsComponents();
+            ArrayList<BonusMalus> randomsComponents = level.getRandomsComponents();
             if (randomsComponents == null){
             	cmp = null;
             }
@@ -275,16 +273,16 @@ public class NewIngredientsComparator {
     /**
      * Same collection, keeping only entries whose isBonus() is false.
      */
-    private static ArrayList<ComponentType> getMalusAtGameLevel(GameLevel l) {
+    private static ArrayList<ComponentType> getMalusAtGameLevel(GameLevel level) {
     	
         ArrayList<ComponentType> cmp = null;
-        if (l == null){
+        if (level == null){
             cmp = null;
         }
         else{
             cmp = new ArrayList<ComponentType>();
             BonusMalus bonusMalus;
-            ArrayList<BonusMalus> randomsComponents = l.getRandomsComponents();
+            ArrayList<BonusMalus> randomsComponents = level.getRandomsComponents();
             if (randomsComponents == null){
             	cmp = null;
             }
