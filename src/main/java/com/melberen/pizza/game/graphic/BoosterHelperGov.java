@@ -34,9 +34,8 @@ public class BoosterHelperGov extends GeSquare
 
         PizzaButton btnCloseGov = new PizzaButton(this, btnClose, 0, 0, 0.13333334f, 0.2f);
 
-        // Assumes the first entry of the button's list is its image view; the cast fails
-        // otherwise.
-        GeObjectView btnClose_img = (GeObjectView) btnCloseGov.getGovList().get(0);
+        // Assumes the first entry of the button's list is its image view.
+        GeObjectView btnClose_img = btnCloseGov.getGovList().get(0);
         btnClose_img.setTextureResource(context, R.drawable.inapp_exit);
         // Puts the close button at (0.375, 0.5), the background's top-right corner.
         btnClose_img.setPositionX(0.375f);
@@ -60,7 +59,7 @@ public class BoosterHelperGov extends GeSquare
         bkg.addLabel(txt2);
 
         PizzaButton btnBuyGov = new PizzaButton(this, btnBuy, 0, 0, 0.5f, 0.3f);
-        GeObjectView btnBuy2_img = (GeObjectView) btnBuyGov.getGovList().get(0);
+        GeObjectView btnBuy2_img = btnBuyGov.getGovList().get(0);
         btnBuy2_img.setTextureResource(context, R.drawable.button_inapp_helper);
         btnBuy2_img.setPositionX(0);
         // Evaluates to -0.3, placing the buy button below the centre.

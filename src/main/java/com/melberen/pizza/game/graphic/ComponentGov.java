@@ -38,7 +38,7 @@ public class ComponentGov extends GeSquare implements PizzaDoubleTexture
 	public void setTextureResource(Context context, Component comp)
 	{
 		//name of resource is equal to component type
-		String name = ((Component)comp).getType().getName();
+		String name = comp.getType().getName();
 		// getIdentifier returns 0 when no drawable has that name; the texture is then set to null.
 		mainResID = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
 		// May also be 0 if no gray variant exists; setSecondTextureResource then stores 0.

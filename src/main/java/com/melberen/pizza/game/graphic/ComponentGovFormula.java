@@ -35,7 +35,7 @@ public class ComponentGovFormula extends GeSquare implements PizzaDoubleTexture
 	public void setTextureResource(Context context, Component comp)
 	{
 		//name of resource is equal to component type
-		String name = ((Component)comp).getType().getName()+"_icon_formula";
+		String name = comp.getType().getName()+"_icon_formula";
 		// Looks up "<type>_icon_formula" and "<type>_icon_formula_gray"; a missing one gives id 0.
 		mainResID = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
 		secondResID = context.getResources().getIdentifier(name + "_gray", "drawable", context.getPackageName());

@@ -30,7 +30,7 @@ public class ComponentGovIcon extends GeSquare implements PizzaDoubleTexture
 	public void setTextureResource(Context context, Component comp, String set_name)
 	{
 		//name of resource is equal to component type
-		String name = ((Component)comp).getType().getName()+set_name;
+		String name = comp.getType().getName()+set_name;
 		mainResID = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
 		secondResID = context.getResources().getIdentifier(name+"_gray", "drawable", context.getPackageName());
 		super.setTextureResource(context, mainResID==0?null:mainResID);

@@ -221,10 +221,10 @@ public class LevelSelectedGov extends GeSquare implements GeObjectChangesListene
 				friendIcon.setVisible(true);
 				friendIcon.setTextureBitmap(context, lsl.getImageBitmap());
 				inviteFriends.setEnable(false);
-				((GeObjectView)inviteFriends.getGovList().get(0)).setVisible(false);
+				inviteFriends.getGovList().get(0).setVisible(false);
 				
 				loginFB.setEnable(false);
-				((GeObjectView)loginFB.getGovList().get(0)).setVisible(false);
+				loginFB.getGovList().get(0).setVisible(false);
 				
 				txtFScore2.setText(String.valueOf(lsl.getFriendScore()));
 			}
@@ -233,7 +233,7 @@ public class LevelSelectedGov extends GeSquare implements GeObjectChangesListene
 				txtFScore2.setColor(GraphicConstants.transparent);
 				friendIcon.setVisible(false);
 				inviteFriends.setEnable(true);
-				((GeObjectView)inviteFriends.getGovList().get(0)).setVisible(true);
+				inviteFriends.getGovList().get(0).setVisible(true);
 				// If the social library is not initialised, invite cannot work and is hidden; the
 				// login button keeps its previous state.
 				try{
@@ -245,22 +245,22 @@ public class LevelSelectedGov extends GeSquare implements GeObjectChangesListene
 					if (userinfo != null && userinfo.isLoggedIn()){
 						txtFScore2.setColor(GraphicConstants.black);
 						
-						((GeObjectView)inviteFriends.getGovList().get(0)).setVisible(true);
+						inviteFriends.getGovList().get(0).setVisible(true);
 						inviteFriends.setEnable(true);
 						loginFB.setEnable(false);
-						((GeObjectView)loginFB.getGovList().get(0)).setVisible(false);
+						loginFB.getGovList().get(0).setVisible(false);
 					}
 					else{
 						txtFScore2.setColor(GraphicConstants.transparent);
 						
-						((GeObjectView)inviteFriends.getGovList().get(0)).setVisible(false);
+						inviteFriends.getGovList().get(0).setVisible(false);
 						inviteFriends.setEnable(false);
 						loginFB.setEnable(true);
-						((GeObjectView)loginFB.getGovList().get(0)).setVisible(true);
+						loginFB.getGovList().get(0).setVisible(true);
 					}
 				}catch(SocialLibraryNotInitException e){
 					inviteFriends.setEnable(false);
-					((GeObjectView)inviteFriends.getGovList().get(0)).setVisible(false);
+					inviteFriends.getGovList().get(0).setVisible(false);
 				}
 			}
 				

@@ -188,7 +188,7 @@ public class Component extends GeObject implements GeUserEventHandler {
 					if (gov instanceof ComponentGovIcon) {
 						// The gray animation is added only when the touched view is an icon view.
 						PizzaGrayAnimation gca = new PizzaGrayAnimation(
-								(ComponentGovIcon) gov, 20);
+								gov, 20);
 						gov.addToAnimationList(gca);
 					}
 					return true;
