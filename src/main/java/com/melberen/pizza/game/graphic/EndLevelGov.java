@@ -242,7 +242,7 @@ public class EndLevelGov extends GeSquare{
 		GeSquare ok = new GeSquare(this,0,0, okSize * width*0.6666667f, okSize * width);
 		ok.setColor(GraphicConstants.white);
 		
-		if(okKo == 1){
+		if(okKo == OK){
 			ok.setTextureResource(context, R.drawable.end_ok);
 		} else {
 			ok.setTextureResource(context, R.drawable.end_ko);
