@@ -62,8 +62,7 @@ public class ComponentGov extends GeSquare implements PizzaDoubleTexture
 	public void doStretchAnimation(boolean firstType)
 	{
 		float[][] preset = firstType ? GraphicConstants.firstStretchAnimation : GraphicConstants.otherStretchAnimation;
-		PizzaStretchAnimation psa = new PizzaStretchAnimation(this, preset, 8, false);
-		addToAnimationList(psa);
+		addToAnimationList(new PizzaStretchAnimation(this, preset, 8, false));
 	}
 
 }

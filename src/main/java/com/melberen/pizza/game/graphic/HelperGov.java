@@ -27,8 +27,7 @@ public class HelperGov extends GeSquare implements GeObjectChangesListener{
 	public void update() {
 		// The parent must be a Component, or the cast fails. Visibility is never turned back on
 		// here.
-		Component c = (Component) getParent();
-		if(c.isPlaced()){
+		if(((Component) getParent()).isPlaced()){
 			setVisible(false);
 		}
 	}

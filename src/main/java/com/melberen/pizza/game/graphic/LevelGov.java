@@ -75,9 +75,7 @@ public class LevelGov extends GeSquare implements GeObjectChangesListener{
      * @param hud The HUD on which is represented.
      */
     private void putIconOnGrid(LevelSetLevel level, GridHud hud) {
-    	float sWidth  = width;
-    	float sHeight = height;
-    	setSquareVertex(0, 0, sWidth, sHeight);
+    	setSquareVertex(0, 0, width, height);
     	setPositionX(getGridPositionX(hud,level));
     	setPositionY(getGridPositionY(hud,level));
     	setColor(GraphicConstants.white);

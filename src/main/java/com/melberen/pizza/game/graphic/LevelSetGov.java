@@ -148,8 +148,7 @@ public class LevelSetGov extends GeSquare implements GeObjectChangesListener{
 		btnPlayGov.setTextureResource(parent.getContext(), R.drawable.button_play);
 		btnPlayGov.setPositionZ(0.2f);
 		
-		PizzaStretchAnimation psa = new PizzaStretchAnimation(btnPlayGov, GraphicConstants.selectedLevelBouncingAnimation, 180, true);
-		btnPlayGov.addToAnimationList(psa);
+		btnPlayGov.addToAnimationList(new PizzaStretchAnimation(btnPlayGov, GraphicConstants.selectedLevelBouncingAnimation, 180, true));
 	}
 	
 	public PizzaButton getPlayBtn()

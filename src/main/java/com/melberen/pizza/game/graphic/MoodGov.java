@@ -57,8 +57,7 @@ public class MoodGov extends GeSquare implements GeObjectChangesListener{
 		}
 		
 		// Each call queues another non-looping stretch of 8 steps per target.
-		PizzaStretchAnimation psa = new PizzaStretchAnimation(this, GraphicConstants.otherStretchAnimation, 8, false);
-		addToAnimationList(psa);
+		addToAnimationList(new PizzaStretchAnimation(this, GraphicConstants.otherStretchAnimation, 8, false));
 	}
 
 }

@@ -27,8 +27,7 @@ public class PizzaGrayAnimation extends GeColorAnimation {
 		// then refers to the same array as colorCurrent.
 		if(stepCounter == nStep/2){
 			for(int i=0;i<colorStep.length;i++) colorStep[i]*=-1f;
-			PizzaDoubleTexture dblTex = (PizzaDoubleTexture)gov;
-			dblTex.setSecondTextureResource();
+			((PizzaDoubleTexture)gov).setSecondTextureResource();
 			colorTarget = colorCurrent;
 		}
 	}
@@ -40,8 +39,7 @@ public class PizzaGrayAnimation extends GeColorAnimation {
 	
 	public void stop(){
 		gov.setColor(colorCurrent);
-		PizzaDoubleTexture dblTex = (PizzaDoubleTexture)gov;
-		dblTex.setSecondTextureResource();
+		((PizzaDoubleTexture)gov).setSecondTextureResource();
 	}
 
 }

@@ -26,13 +26,11 @@ public class ScoreNotifierGov extends GeSquare {
 		GeLabel lbl = new GeLabel(s + Integer.toString(Math.abs(score)),position,GraphicConstants.white);
 		addLabel(lbl);
 		float[] move = {0f, 0.4f, 0f};
-		GeTranslateAnimation gta = new GeTranslateAnimation(this,move,120);
-		addToAnimationList(gta);
+		addToAnimationList(new GeTranslateAnimation(this,move,120));
 		float[] colorTarget = getColor().clone();
 		// Fade target is this square's color with alpha 0, applied to the label.
 		colorTarget[3] = 0f;
-		TextColorAnimation gca = new TextColorAnimation(this,lbl,colorTarget,120);
-		addToAnimationList(gca);
+		addToAnimationList(new TextColorAnimation(this,lbl,colorTarget,120));
 	}
 
 	

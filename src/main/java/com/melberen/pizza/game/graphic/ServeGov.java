@@ -30,8 +30,7 @@ public class ServeGov extends GeSquare {
 	
 	public void startBouncingLoop(){
 		// Each call adds another looping animation, so repeated calls stack.
-		PizzaStretchAnimation psa = new PizzaStretchAnimation(this, GraphicConstants.serveBouncingAnimation, 8, true);
-		addToAnimationList(psa);
+		addToAnimationList(new PizzaStretchAnimation(this, GraphicConstants.serveBouncingAnimation, 8, true));
 	}
 	
 	public void stopBouncinLoop(){

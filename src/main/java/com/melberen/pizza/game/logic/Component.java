@@ -1,7 +1,5 @@
 package com.melberen.pizza.game.logic;
 
-import java.util.ArrayList;
-
 import com.melberen.pizza.game.graphic.ComponentGov;
 import com.melberen.pizza.game.graphic.ComponentGovIcon;
 import com.melberen.pizza.game.graphic.PizzaGrayAnimation;
@@ -160,8 +158,7 @@ public class Component extends GeObject implements GeUserEventHandler {
 		// run alongside the new stretch; a ComponentGov must be attached.
 		if (placed) {
 			ComponentGov gov = (ComponentGov) getFirst(ComponentGov.class);
-			java.util.List<GeAnimable> animList = gov.getAnimationList();
-			for (GeAnimable animation : animList) {
+			for (GeAnimable animation : gov.getAnimationList()) {
 				if (!animation.isFinished()) {
 					animation.stop();
 				}
@@ -187,9 +184,7 @@ public class Component extends GeObject implements GeUserEventHandler {
 					GeObjectView gov = gue.getTouched();
 					if (gov instanceof ComponentGovIcon) {
 						// The gray animation is added only when the touched view is an icon view.
-						PizzaGrayAnimation gca = new PizzaGrayAnimation(
-								gov, 20);
-						gov.addToAnimationList(gca);
+						gov.addToAnimationList(new PizzaGrayAnimation(gov, 20));
 					}
 					return true;
 				}
@@ -200,8 +195,7 @@ public class Component extends GeObject implements GeUserEventHandler {
 
 	public void cancelGrayAnimation() {
 		// Undoes what manageEvent queued, acting only on icon views.
-		ArrayList<GeObjectView> govList = this.getGovList();
-		for (GeObjectView gov : govList) {
+		for (GeObjectView gov : this.getGovList()) {
 			if (gov instanceof ComponentGovIcon) {
 				gov.clearAddAnimationList();
 			}

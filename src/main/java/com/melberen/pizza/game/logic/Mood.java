@@ -1,7 +1,5 @@
 package com.melberen.pizza.game.logic;
 
-import java.util.ArrayList;
-
 import it.valdatra.restartengine.GeObject;
 import it.valdatra.restartengine.GeObjectView;
 
@@ -21,8 +19,7 @@ public class Mood extends GeObject {
 	}
 
 	public void setVisibility(boolean visibility) {
-		ArrayList<GeObjectView> govList = getGovList();
-		for (GeObjectView gov : govList) {
+		for (GeObjectView gov : getGovList()) {
 			gov.setVisible(visibility);
 		}
 	}

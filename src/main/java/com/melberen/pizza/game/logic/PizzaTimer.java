@@ -1,7 +1,5 @@
 package com.melberen.pizza.game.logic;
 
-import java.util.ArrayList;
-
 import com.melberen.pizza.interfaces.TimerUpdatableGov;
 import com.melberen.pizza.managers.SoundManager;
 
@@ -53,8 +51,7 @@ public class PizzaTimer extends GeObject {
 			// Whole seconds only: after 2500 ms with sExpire 60, timeLeft is 58 and the view
 			// receives 999 - 500 = 499.
 			timeLeft = sExpire - (diff / 1000);
-			ArrayList<GeObjectView> govList = getGovList();
-			for (GeObjectView gov : govList) {
+			for (GeObjectView gov : getGovList()) {
 				if (gov instanceof TimerUpdatableGov) {
 					((TimerUpdatableGov) gov).updateTimer((timeLeft <= 0) ? 0
 							: timeLeft, (timeLeft <= 0) ? 0 : 999 - (diff % 1000));

@@ -1,7 +1,5 @@
 package com.melberen.pizza.game.logic;
 
-import java.util.ArrayList;
-
 import com.melberen.pizza.game.graphic.ServeGov;
 
 import it.valdatra.restartengine.GeObject;
@@ -30,8 +28,7 @@ public class Serve extends GeObject implements GeUserEventHandler{
 
 	public void setVisibility(boolean visibility) {
 		isVisible = visibility;
-		ArrayList<GeObjectView> govList = getGovList();
-		for (GeObjectView gov : govList) {
+		for (GeObjectView gov : getGovList()) {
 			gov.setVisible(visibility);
 			// Hiding also stops the bounce loop.
 			if (!isVisible && gov instanceof ServeGov) {
