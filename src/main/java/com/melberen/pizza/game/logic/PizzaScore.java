@@ -16,7 +16,7 @@ public class PizzaScore extends GeObject {
 	private int pizzas;
 	private int drinks;
 	private int cakes;
-	private ScoreNotifierGov sng;
+	private ScoreNotifierGov scoreNotifier;
 
 	public int getLevel() {
 		return level;
@@ -40,13 +40,13 @@ public class PizzaScore extends GeObject {
 
 	public void setRevenue(GeView gv, int revenue) {
 		// Keeps the old value so the notifier shows the change: 100 to 150 shows 50.
-		int diff = this.revenue;
+		int oldRevenue = this.revenue;
 		this.revenue = revenue;
-		if (sng != null) {
+		if (scoreNotifier != null) {
 			// Removes the previous notifier from the view before a new one is made.
-			gv.delGeObjectView(sng);
+			gv.delGeObjectView(scoreNotifier);
 		}
-		sng = new ScoreNotifierGov(gv, this.revenue - diff);
+		scoreNotifier = new ScoreNotifierGov(gv, this.revenue - oldRevenue);
 		this.notifyGovs();
 	}
 
