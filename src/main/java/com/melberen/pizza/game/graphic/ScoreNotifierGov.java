@@ -22,8 +22,8 @@ public class ScoreNotifierGov extends GeSquare {
 		setColorAlpha(0f);
 		float[] position = {0f,0f,0f};
 		// A score of zero shows "+0".
-		String s = score<0?"-":"+";
-		GeLabel lbl = new GeLabel(s + Integer.toString(Math.abs(score)),position,GraphicConstants.white);
+		String sign = score<0?"-":"+";
+		GeLabel lbl = new GeLabel(sign + Integer.toString(Math.abs(score)),position,GraphicConstants.white);
 		addLabel(lbl);
 		float[] move = {0f, 0.4f, 0f};
 		addToAnimationList(new GeTranslateAnimation(this,move,120));
