@@ -44,33 +44,33 @@ public class BoosterHelperGov extends GeSquare
 
         // the same position array is reused for all three labels, only its y changes
         float[] position_txt = new float[]{0.375f, 0.844f, 0f};
-        GeLabel txt1 = new GeLabel(context.getString(R.string.booster_helper_title), position_txt, GraphicConstants.white);
-        txt1.setScale(0.0008181818f);
-        bkg.addLabel(txt1);
+        GeLabel txtTitle = new GeLabel(context.getString(R.string.booster_helper_title), position_txt, GraphicConstants.white);
+        txtTitle.setScale(0.0008181818f);
+        bkg.addLabel(txtTitle);
 
         position_txt[1] = 0.694f;
-        GeLabel txt3 = new GeLabel(context.getString(R.string.booster_helper_subtitle), position_txt, GraphicConstants.white);
-        txt3.setScale(0.00058181817f);
-        bkg.addLabel(txt3);
+        GeLabel txtSubtitle = new GeLabel(context.getString(R.string.booster_helper_subtitle), position_txt, GraphicConstants.white);
+        txtSubtitle.setScale(0.00058181817f);
+        bkg.addLabel(txtSubtitle);
 
         position_txt[1] = 0.584f;
-        GeLabel txt2 = new GeLabel(context.getString(R.string.booster_helper_subtitle2), position_txt, GraphicConstants.white);
-        txt2.setScale(0.00058181817f);
-        bkg.addLabel(txt2);
+        GeLabel txtSubtitle2 = new GeLabel(context.getString(R.string.booster_helper_subtitle2), position_txt, GraphicConstants.white);
+        txtSubtitle2.setScale(0.00058181817f);
+        bkg.addLabel(txtSubtitle2);
 
         PizzaButton btnBuyGov = new PizzaButton(this, btnBuy, 0, 0, 0.5f, 0.3f);
-        GeObjectView btnBuy2_img = btnBuyGov.getGovList().get(0);
-        btnBuy2_img.setTextureResource(context, R.drawable.button_inapp_helper);
-        btnBuy2_img.setPositionX(0);
+        GeObjectView btnBuy_img = btnBuyGov.getGovList().get(0);
+        btnBuy_img.setTextureResource(context, R.drawable.button_inapp_helper);
+        btnBuy_img.setPositionX(0);
         // Evaluates to -0.3, placing the buy button below the centre.
-        btnBuy2_img.setPositionY(-1 * 3f / 5f / 2f);
-        btnBuy2_img.setPositionZ(0.05f);
+        btnBuy_img.setPositionY(-1 * 3f / 5f / 2f);
+        btnBuy_img.setPositionZ(0.05f);
 
         // The button text sits at the origin of the buy image.
         float[] position_txt_btn = new float[]{0, 0f, 0f};
         GeLabel txt_btn = new GeLabel(context.getString(R.string.booster_helper_button), position_txt_btn, GraphicConstants.white);
         txt_btn.setScale(0.00058181817f);
-        btnBuy2_img.addLabel(txt_btn);
+        btnBuy_img.addLabel(txt_btn);
     }
 
 
