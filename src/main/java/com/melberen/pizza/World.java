@@ -837,11 +837,11 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			// take a formula grid cell. A component that finds no cell is logged and left out of
 			// neededComponents, so completing the phase does not wait for it.
 			if (phase.getNumber() == 0) {
-				Component tmp = new Component(cType, ComponentSize.SIZE_1x1, -1, type);
-				formulaPage[side].addComponentsBase(context, tmp);
+				Component component = new Component(cType, ComponentSize.SIZE_1x1, -1, type);
+				formulaPage[side].addComponentsBase(context, component);
 				
-				tmp.setClickable(false);
-				neededComponents.get(phase.getNumber()).add(tmp);
+				component.setClickable(false);
+				neededComponents.get(phase.getNumber()).add(component);
 			}
 			else {
 				int position = formulaPage[side].getGrid().getFirstAvailable(1, 1);
@@ -849,11 +849,11 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 					Log.e(getClass().getSimpleName(), "Cannot place in Formula, too much components (maximum " + formulaPage[side].getGrid().getRows()*formulaPage[side].getGrid().getCols() + ")");
 					continue;
 				}
-				Component tmp = new Component(cType, ComponentSize.SIZE_1x1, position, type);
-				formulaPage[side].getGridHud().addComponents(context, tmp, "_icon_formula");
+				Component component = new Component(cType, ComponentSize.SIZE_1x1, position, type);
+				formulaPage[side].getGridHud().addComponents(context, component, "_icon_formula");
 				
-				tmp.setClickable(false);
-				neededComponents.get(phase.getNumber()).add(tmp);				
+				component.setClickable(false);
+				neededComponents.get(phase.getNumber()).add(component);				
 			}
 		}		
 		
@@ -966,16 +966,16 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 				Log.e(getClass().getSimpleName(), "Cannot place Component (" + j + "). There is no available space to place it");
 				continue;
 			}
-			Component tmp = new Component(components.get(j), sizes.get(j), position, type, shadows.get(j), zIndexMods.get(j));
-			addGeObject(tmp);
-			availableComponents.add(tmp);
+			Component component = new Component(components.get(j), sizes.get(j), position, type, shadows.get(j), zIndexMods.get(j));
+			addGeObject(component);
+			availableComponents.add(component);
 			if (enables.get(j)) {
-				hud.addComponents(context, tmp, "_icon", 2.0f/3.0f);
+				hud.addComponents(context, component, "_icon", 2.0f/3.0f);
 			}
 			else {
-				tmp.setClickable(false);
-				tmp.setEnable(false);
-				hud.addComponents(context, tmp, "_icon_disabled", 2.0f/3.0f);
+				component.setClickable(false);
+				component.setEnable(false);
+				hud.addComponents(context, component, "_icon_disabled", 2.0f/3.0f);
 			}
 		}
 		
@@ -994,7 +994,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 
 			ArrayList<Component> allComponents = new ArrayList<Component>();
 			ArrayList<ManufactureType> supportedTypes = new ArrayList<ManufactureType>();
-			Component tmp;
+			Component item;
 			int[] idx;
 			
 			// Crea un array di ManufactureType supportati
@@ -1051,16 +1051,16 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			shuffleArray(idx);
 			
 			for(int i=0; i<allComponents.size(); i++) {
-				tmp = allComponents.get(idx[i]);
-				int position = hud.getGrid().getRandomAvailable(tmp.getSize().getCol(), tmp.getSize().getRow(), 5, 2);
+				item = allComponents.get(idx[i]);
+				int position = hud.getGrid().getRandomAvailable(item.getSize().getCol(), item.getSize().getRow(), 5, 2);
 				if (position == -1) {
 					Log.e(getClass().getSimpleName(), "Cannot place Component (" + i + "). There is no available space to place it");
 				}
 				else {
-					tmp.setPosition(position);				
-					addGeObject(tmp);
-					availableComponents.add(tmp);
-					hud.addComponents(context, tmp, "_icon", 2.0f/3.0f);
+					item.setPosition(position);				
+					addGeObject(item);
+					availableComponents.add(item);
+					hud.addComponents(context, item, "_icon", 2.0f/3.0f);
 				}
 			}
 
@@ -1191,9 +1191,9 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		shadowHud.setColorAlpha(0.0f);
 	}
 	
-	private void addHelper(Component tmp) {
-			ComponentGovIcon cg = ((ComponentGovIcon) tmp.getGovList().get(0));
-			HelperGov helper = new HelperGov(hud, tmp, 0, 0, cg.getWidth()*tmp.getSize().getCol(), cg.getHeight()*tmp.getSize().getRow());
+	private void addHelper(Component component) {
+			ComponentGovIcon cg = ((ComponentGovIcon) component.getGovList().get(0));
+			HelperGov helper = new HelperGov(hud, component, 0, 0, cg.getWidth()*component.getSize().getCol(), cg.getHeight()*component.getSize().getRow());
 			helper.setPositionX(cg.getPositionX());
 			helper.setPositionY(cg.getPositionY());
 			helper.setColor(GraphicConstants.white);
@@ -1205,9 +1205,9 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	 * Kept in cross so scaleOutComponents can carry the error callback on it when the plate is
 	 * empty.
 	 */
-	private void addBadCross(Component tmp) {
-			ComponentGovIcon cg = ((ComponentGovIcon) tmp.getGovList().get(0));
-			cross = new BadCrossGov(hud, tmp, 0, 0, cg.getWidth()*tmp.getSize().getCol(), cg.getHeight()*tmp.getSize().getRow());
+	private void addBadCross(Component component) {
+			ComponentGovIcon cg = ((ComponentGovIcon) component.getGovList().get(0));
+			cross = new BadCrossGov(hud, component, 0, 0, cg.getWidth()*component.getSize().getCol(), cg.getHeight()*component.getSize().getRow());
 			cross.setVisible(true);
 			cross.setPositionX(cg.getPositionX());
 			cross.setPositionY(cg.getPositionY());
@@ -1218,12 +1218,12 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	
 	private void createBonusMalusHelpers(GeView gv) {
 		Iterator<Component> itr = availableComponents.iterator();
-		Component tmp;
+		Component component;
 		while (itr.hasNext()) {
-			tmp = itr.next();
+			component = itr.next();
 
-			if (tmp.isBonus()) {
-				addHelper(tmp);
+			if (component.isBonus()) {
+				addHelper(component);
 			}
 		}
 	}
@@ -1235,13 +1235,13 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	 */
 	private void createComponentsHelpers(GeView gv) {
 		int i;
-		Component tmp;
+		Component component;
 		for (i=0; i<neededComponents.get(currentPhase).size(); i++) {
 			Iterator<Component> itr = availableComponents.iterator();
 			while (itr.hasNext()) {
-				tmp = itr.next();
-				if (!tmp.isPlaced() && tmp.getType() == neededComponents.get(currentPhase).get(i).getType()) {
-					addHelper(tmp);
+				component = itr.next();
+				if (!component.isPlaced() && component.getType() == neededComponents.get(currentPhase).get(i).getType()) {
+					addHelper(component);
 					
 					if (currentPhase == 0) {
 						return;
@@ -1437,8 +1437,8 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		
 		// Mood level is converted unchanged, then truncated to int when it is added to the running
 		// total.
-		float tmpHappyness = (mood.getMoodLevel() / 1.0f) * kHappyness;
-		score.setTotalHappyness(score.getTotalHappyness()+(int)tmpHappyness);
+		float orderHappyness = (mood.getMoodLevel() / 1.0f) * kHappyness;
+		score.setTotalHappyness(score.getTotalHappyness()+(int)orderHappyness);
 		// The served count was raised just above, so there is no division by zero. Example: total
 		// 5 over 2 orders gives round(2.5) = 3.
 		score.setHappyness(Math.round((float)score.getTotalHappyness()/score.getOrdersServed()));
@@ -1912,17 +1912,17 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		
 			Iterator<Component> itr = neededComponents.get(currentPhase).iterator();
 			while(itr.hasNext()) {
-				Component compTmp = itr.next();
+				Component neededComponent = itr.next();
 				// Only the first unplaced needed entry of the same type is marked. Two needed
 				// items of one type therefore take two separate taps.
-				if (c.getType() == compTmp.getType() && !compTmp.isPlaced()) {
+				if (c.getType() == neededComponent.getType() && !neededComponent.isPlaced()) {
 					if(!checkSequence(c)) {
 						return false;
 					}
 					
-					compTmp.setPlaced(true);
+					neededComponent.setPlaced(true);
 					gvList.get(0).clearAnimations();
-					animateFormulaComponent(compTmp);
+					animateFormulaComponent(neededComponent);
 					animateComponent(c, gue);
 					placedComponents.add(c);
 					c.setPlaced(true);
@@ -1993,9 +1993,9 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 				
 				itr = placedComponents.iterator();
 				while (itr.hasNext()) {
-					Component cTmp = itr.next();
-					if (cTmp.isBonus() && cTmp.getManufactureType() == c.getManufactureType()) {
-						ComponentGov gov = (ComponentGov) cTmp.getFirst(ComponentGov.class);
+					Component placedComponent = itr.next();
+					if (placedComponent.isBonus() && placedComponent.getManufactureType() == c.getManufactureType()) {
+						ComponentGov gov = (ComponentGov) placedComponent.getFirst(ComponentGov.class);
 						if (gov != null) {
 							gov.setVisible(false);
 						}
@@ -2043,22 +2043,22 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 
 					itr = availableComponents.iterator();	
 					while (itr.hasNext()) {
-						Component tmp = itr.next();
+						Component availableComponent = itr.next();
 						// Only bonus or malus items of the same manufacture type and the same set
 						// as the tapped bonus are greyed and disabled. One pick per set is
 						// allowed; items from other sets stay active.
-						if ((!tmp.isBonus() && !tmp.isMalus()) || tmp.getManufactureType() != c.getManufactureType() || !tmp.getSetName().equals(c.getSetName())) {
+						if ((!availableComponent.isBonus() && !availableComponent.isMalus()) || availableComponent.getManufactureType() != c.getManufactureType() || !availableComponent.getSetName().equals(c.getSetName())) {
 							continue;
 						}
 						
-						if (tmp.getGovList().size() > 1 && tmp.getGovList().get(1) instanceof HelperGov) {
-							HelperGov hg = (HelperGov) tmp.getGovList().get(1);
+						if (availableComponent.getGovList().size() > 1 && availableComponent.getGovList().get(1) instanceof HelperGov) {
+							HelperGov hg = (HelperGov) availableComponent.getGovList().get(1);
 							hg.setVisible(false);
 						}
 						
-						tmp.setEnable(false);						
+						availableComponent.setEnable(false);						
 
-						ComponentGovIcon gov = (ComponentGovIcon) tmp.getGovList().get(0);
+						ComponentGovIcon gov = (ComponentGovIcon) availableComponent.getGovList().get(0);
 						PizzaGrayAnimation pga = new PizzaGrayAnimation(gov, 20);
 						gov.addToAnimationList(pga);
 					}
@@ -2126,11 +2126,11 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		componenteEnabled(false);
 		
 		for(int j=0; j<availableComponents.size(); j++) {
-			Component tmp = availableComponents.get(j);
+			Component component = availableComponents.get(j);
 			
-			GeObjectView gov = (GeObjectView) tmp.getGovList().get(0);
+			GeObjectView gov = (GeObjectView) component.getGovList().get(0);
 			gov.setDimensionX(0);
-			gov.setPositionX(gov.getPositionX() + hud.getCellWidth()*tmp.getSize().getCol()/2.0f);
+			gov.setPositionX(gov.getPositionX() + hud.getCellWidth()*component.getSize().getCol()/2.0f);
 			
 			float[] scale = new float[] {1, 0, 0};
 			GeScaleAnimation gsa;
@@ -2142,7 +2142,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			}
 			gov.addToAnimationList(gsa);
 			
-			float[] translate = new float[] {-hud.getCellWidth()*tmp.getSize().getCol()/2.0f, 0.0f, 0.0f};
+			float[] translate = new float[] {-hud.getCellWidth()*component.getSize().getCol()/2.0f, 0.0f, 0.0f};
 			GeTranslateAnimation gta = new GeTranslateAnimation(gov, translate, 4, j*2 + 3);
 			gov.addToAnimationList(gta);
 		}
@@ -2158,17 +2158,17 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		shadowHud.getGrid().clearGrid();
 		
 		for(int j=0; j<availableComponents.size(); j++) {
-			Component tmp = new Component(availableComponents.get(j));
-			tmp.setClickable(false);
+			Component shadowComponent = new Component(availableComponents.get(j));
+			shadowComponent.setClickable(false);
 			
 			GeObjectView currentGov = (GeObjectView) availableComponents.get(j).getGovList().get(0);			
-			GeObjectView gov = shadowHud.addComponents(context, tmp, currentGov.getTextureResource(), 2.0f/3.0f);
+			GeObjectView gov = shadowHud.addComponents(context, shadowComponent, currentGov.getTextureResource(), 2.0f/3.0f);
 			
 			float[] scale = new float[] {-1, 0, 0};
 			GeScaleAnimation gsa = new GeScaleAnimation(gov, scale, 4, j*2);
 			gov.addToAnimationList(gsa);
 			
-			float[] translate = new float[] {+shadowHud.getCellWidth()*tmp.getSize().getCol()/2.0f, 0.0f, 0.0f};
+			float[] translate = new float[] {+shadowHud.getCellWidth()*shadowComponent.getSize().getCol()/2.0f, 0.0f, 0.0f};
 			GeTranslateAnimation gta = new GeTranslateAnimation(gov, translate, 4, j*2);
 			gov.addToAnimationList(gta);
 		}		
@@ -2381,11 +2381,11 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			return;
 		}
 		
-		float[][] fs = isFirst ? GraphicConstants.firstStretchAnimation : GraphicConstants.otherStretchAnimation;
+		float[][] stretch = isFirst ? GraphicConstants.firstStretchAnimation : GraphicConstants.otherStretchAnimation;
 		
 		GeSquare gov = places.get(nPlace);
 		if (gov != null) {
-			PizzaStretchAnimation psa = new PizzaStretchAnimation(gov, fs, 8, false);
+			PizzaStretchAnimation psa = new PizzaStretchAnimation(gov, stretch, 8, false);
 			gov.addToAnimationList(psa);
 		}
 	}
@@ -2503,26 +2503,26 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			while (itrC1.hasNext()) {
 				Component component = itrC1.next();
 				if (component.getManufactureType() != ManufactureType.PIZZA) {
-					GeSquare place1 = new GeSquare(gv, -0.24f, 0.0f, 0.48f, 0.73f);
+					GeSquare sidePlace = new GeSquare(gv, -0.24f, 0.0f, 0.48f, 0.73f);
 					// One side plate is added per non-pizza needed component across both phases.
 					// The slot index is places.size() − 1 before adding, so the first side plate
 					// lands at x 0.1478 and the next at −0.1189.
 					float scale = 1.0f - 0.0f * (places.size() - 1);
-					place1.setDimensionX(scale);
-					place1.setDimensionY(scale);					
+					sidePlace.setDimensionX(scale);
+					sidePlace.setDimensionY(scale);					
 					float x = 0.1478f - 0.2667f * (places.size() - 1);
-					place1.setPositionX(x);
+					sidePlace.setPositionX(x);
 					float y = -0.3450f + 0.0926f * (places.size() - 1);
-					place1.setPositionY(y);
-					place1.setPositionZ(0.1f - 0.1f * (places.size() - 1));
-					place1.setColor(GraphicConstants.white);
+					sidePlace.setPositionY(y);
+					sidePlace.setPositionZ(0.1f - 0.1f * (places.size() - 1));
+					sidePlace.setColor(GraphicConstants.white);
 					
 					if (component.getManufactureType() == ManufactureType.BIBITA) {
-						place1.setTextureResource(gv.getContext(), R.drawable.piatto_bibita);
+						sidePlace.setTextureResource(gv.getContext(), R.drawable.piatto_bibita);
 					}
 					else if (component.getManufactureType() == ManufactureType.DOLCE)
-						place1.setTextureResource(gv.getContext(), R.drawable.piatto_dolce);
-					places.add(place1);
+						sidePlace.setTextureResource(gv.getContext(), R.drawable.piatto_dolce);
+					places.add(sidePlace);
 					animatePlaces(places.size()-1, true);
 				}
 			}
