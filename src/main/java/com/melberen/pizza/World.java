@@ -798,20 +798,20 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		
 		emptyNeededComponents();
 		
-		ArrayList<Manufacture> ms = order.getManufactures();
+		ArrayList<Manufacture> manufactures = order.getManufactures();
 		
-		if (ms != null) {
+		if (manufactures != null) {
 			// The phase loop is outside the manufacture loop, so all phase-0 components of every
 			// manufacture are added before any phase-1 component. A null phase is skipped rather
 			// than failing the order.
 			for (int j=0; j<2; j++) {
-				for (int i=0; i<ms.size(); i++) {
-					Manufacture tmpM = ms.get(i);
-					if (tmpM == null) {
+				for (int i=0; i<manufactures.size(); i++) {
+					Manufacture manufacture = manufactures.get(i);
+					if (manufacture == null) {
 						return false;
 					}
-					Phase phase = tmpM.getPhaseAtIndex(j);
-					loadFormula(phase, tmpM.getType());
+					Phase phase = manufacture.getPhaseAtIndex(j);
+					loadFormula(phase, manufacture.getType());
 				}
 			}
 		}
@@ -870,21 +870,21 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			return false;
 		}
 		
-		ArrayList<Manufacture> ms = order.getManufactures();
+		ArrayList<Manufacture> manufactures = order.getManufactures();
 		
-		if (ms != null) {
+		if (manufactures != null) {
 			clearPreviousPhase(all);
 			sequencesComponents.clear();
 			
 			if(currentPhase!=2){
 			
-				for (int i=0; i<ms.size(); i++) {
-					Manufacture tmpM = ms.get(i);
-					if (tmpM == null) {
+				for (int i=0; i<manufactures.size(); i++) {
+					Manufacture manufacture = manufactures.get(i);
+					if (manufacture == null) {
 						return false;
 					}
-					Phase phase = tmpM.getPhaseAtIndex(currentPhase);
-					loadComponents(phase, tmpM.getType());
+					Phase phase = manufacture.getPhaseAtIndex(currentPhase);
+					loadComponents(phase, manufacture.getType());
 					
 					formulaPage[0].getGsGrecaUp().setVisible(currentPhase == 1);
 					formulaPage[0].getGsGrecaDw().setVisible(currentPhase == 0);			
