@@ -3228,23 +3228,23 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	}
 	
 	/**
-	 * Compares level i with level i − 1, so i must be at least 1. Only the first new ingredient is
-	 * marked seen. If there is none, all new bonuses are marked, or failing that all new malus,
-	 * but only when their first entry is still unseen.
+	 * Compares level levelNumber with level levelNumber − 1, so levelNumber must be at least 1.
+	 * Only the first new ingredient is marked seen. If there is none, all new bonuses are marked,
+	 * or failing that all new malus, but only when their first entry is still unseen.
 	 */
-	private void updateSblocchi(int i){
+	private void updateSblocchi(int levelNumber){
 		UserManager um = UserManager.getInstance();
-		LevelLoader liv = LevelLoader.getInstance();
+		LevelLoader levelLoader = LevelLoader.getInstance();
 		HashMap<ComponentType, Boolean> newIngredients;
 		ArrayList<ComponentType> newMalus;
 		ArrayList<ComponentType> newBonus;
 		
 		
-		GameLevel l1 = liv.loadLevel(i);
-		GameLevel l0 = liv.loadLevel(i-1);
+		GameLevel level = levelLoader.loadLevel(levelNumber);
+		GameLevel previousLevel = levelLoader.loadLevel(levelNumber-1);
 		
 
-		newIngredients = NewIngredientsComparator.compareLevels(l1, l0);
+		newIngredients = NewIngredientsComparator.compareLevels(level, previousLevel);
 		if(!newIngredients.isEmpty()){
 			Iterator<ComponentType> iteratore = newIngredients.keySet().iterator();
 			ComponentType ct = iteratore.next();
@@ -3252,7 +3252,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 				um.setNewIngredientSeen(ct.getName(), true);
 			}
 		}else{
-			newBonus = NewIngredientsComparator.compareLevelsBonus(l1, l0);
+			newBonus = NewIngredientsComparator.compareLevelsBonus(level, previousLevel);
 			if(newBonus.size()>0){
 				ComponentType ct = newBonus.iterator().next();
 				if(!um.getNewIngredientSeen(ct.getName())){
@@ -3261,7 +3261,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 					}
 				}				
 			}else{
-				newMalus = NewIngredientsComparator.compareLevelsMalus(l1, l0);
+				newMalus = NewIngredientsComparator.compareLevelsMalus(level, previousLevel);
 				if(newMalus.size()>0){
 					ComponentType ct = newMalus.iterator().next();
 					if(!um.getNewIngredientSeen(ct.getName())){
