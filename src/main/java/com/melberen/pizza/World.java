@@ -3114,16 +3114,16 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 				
 				}else{
 				
-					String[] tmpLevelToSynchro = DatabaseManager.getInstance(main.getApplicationContext()).getOneLevel();
+					String[] levelToSynchro = DatabaseManager.getInstance(main.getApplicationContext()).getOneLevel();
 					
-					if(tmpLevelToSynchro[0]==null || tmpLevelToSynchro[0].equals("")){
+					if(levelToSynchro[0]==null || levelToSynchro[0].equals("")){
 						startTimerSynchroStatus();
 						return;
 					}           
 					                            
 					try {
-						currentSynchroStatus = Integer.parseInt(tmpLevelToSynchro[1]);
-						SocialManagerWrapper.getInstance().getSocialManager().setStatus(tmpLevelToSynchro[0]);
+						currentSynchroStatus = Integer.parseInt(levelToSynchro[1]);
+						SocialManagerWrapper.getInstance().getSocialManager().setStatus(levelToSynchro[0]);
 					} catch (SocialLibraryNotInitException e) {
 					}
 				}
@@ -3175,9 +3175,9 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 				int serverHappyness = -1;
 				int serverHScore = -1;
 				
-				JSONObject tmpJson = currentStatusJson.getJSONObject(i);
-				JSONArray nameArray = tmpJson.names();
-				JSONArray valueArray = tmpJson.toJSONArray(nameArray);
+				JSONObject levelJson = currentStatusJson.getJSONObject(i);
+				JSONArray nameArray = levelJson.names();
+				JSONArray valueArray = levelJson.toJSONArray(nameArray);
 				
 				for (int j = 0; j < nameArray.length(); j++) {
 					if ("served".equals(nameArray.getString(j))) {
