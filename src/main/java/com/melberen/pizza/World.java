@@ -2580,8 +2580,8 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		this.levelsSetsMenu = menu;
 	}
 	
-	public void setNewMalusMenu(NewMalusMenu nmm) {
-		newMalusMenu = nmm;
+	public void setNewMalusMenu(NewMalusMenu newMalusMenu) {
+		this.newMalusMenu = newMalusMenu;
 	}
 	
 	public LevelsSetsMenu getLevelsSetsMenu(){
@@ -3025,8 +3025,8 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		}
 	}
 
-	public void setBackListener(BackListener bl) {
-		backListener = bl;
+	public void setBackListener(BackListener backListener) {
+		this.backListener = backListener;
 	}
 	
 	public boolean isShowLoginFeedback() {
