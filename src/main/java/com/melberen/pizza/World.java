@@ -1857,8 +1857,8 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	
 	public void manageEvents(GL10 gl) {
 		for (int i=0; i<maxEventPerUpdate; i++) {
-			GeEvent gue = dequeueEvent();
-			if (gue == null) {
+			GeEvent event = dequeueEvent();
+			if (event == null) {
 				break;
 			}
 			
@@ -1882,13 +1882,13 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 				}
 			}			
 			
-			if (gue instanceof GeUserEvent) {
-				if (!manageUserEvent((GeUserEvent) gue)) {
+			if (event instanceof GeUserEvent) {
+				if (!manageUserEvent((GeUserEvent) event)) {
 					break;
 				}
 			}
-			else if (gue instanceof GeAutoEvent) {
-				if (!manageAutoEvent((GeAutoEvent) gue, gl)) {
+			else if (event instanceof GeAutoEvent) {
+				if (!manageAutoEvent((GeAutoEvent) event, gl)) {
 					break;
 				}
 			}
