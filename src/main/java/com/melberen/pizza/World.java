@@ -704,7 +704,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		// StartLevelCallback then starts the service clock and switches to playing.
 		if (startService()) {
 			orderTimer.pause();
-			componenteEnabled(false);
+			setComponentsEnabled(false);
 			printLevelMessage(true, currentLevel.getTitle());
 		
 			if (quickSnack) {
@@ -736,7 +736,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			boosterHelp.setVisible(false);
 			
 			orderTimer.pause();
-			componenteEnabled(false);
+			setComponentsEnabled(false);
 			printLevelMessage(true, currentLevel.getTitle());
 			
 			if (quickSnack) {
@@ -2123,7 +2123,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	 * last one re-enables input, so a phase with no available components leaves input disabled.
 	 */
 	private void animateComponentsIn() {
-		componenteEnabled(false);
+		setComponentsEnabled(false);
 		
 		for(int j=0; j<availableComponents.size(); j++) {
 			Component component = availableComponents.get(j);
@@ -2544,7 +2544,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	 * Toggles clickability of every Component whose view sits in hud. Hints and crosses attached
 	 * to them are unaffected.
 	 */
-	private void componenteEnabled(boolean enable){
+	private void setComponentsEnabled(boolean enable){
 		Iterator<GeObjectView> itr;
 		if(hud != null) {
 			itr=hud.getGraphicalElements().iterator();
@@ -2731,7 +2731,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	private class ComponentInCallback implements GeCallable{
 		@Override
 		public void call(GeObjectView gov) {
-			componenteEnabled(true);
+			setComponentsEnabled(true);
 			
 			if (booster != null && (booster.isActive() || (currentLevel != null && currentLevel.getNumber() == 0))) {
 				GeAutoEvent gae = new GeAutoEvent();
@@ -2753,7 +2753,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			serviceTimer.start(currentLevel.getTime());		
 			inactivityTimer.start(10);
 			orderTimer.resume();
-			componenteEnabled(true);
+			setComponentsEnabled(true);
 			
 			worldStatus = STATUS_PLAYING;
 			
@@ -2859,7 +2859,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			orderTimer.pause();
 			booster.pause();
 			
-			componenteEnabled(false);
+			setComponentsEnabled(false);
 			btnServe.setVisibility(false);
 
 			showMenu = true;
