@@ -64,7 +64,7 @@ public class MainActivity extends IAppActivity implements AdListener{
         setContentView(R.layout.main);
         
         //set up the gameview
-        GeView gv = (GeView) findViewById(R.id.gameViewGL);
+        GeView gv = findViewById(R.id.gameViewGL);
         world.addGeView(gv);
         gv.setFont("MrBubbleFont.ttf");
 
@@ -149,7 +149,7 @@ public class MainActivity extends IAppActivity implements AdListener{
 		
 		if (world != null && world.getGvList().size() > 0) {
 			// Only the first registered GeView is paused and resumed.
-			GeView mainView = (GeView) world.getGvList().get(0);
+			GeView mainView = world.getGvList().get(0);
 			mainView.onPause();
 		}
 		
@@ -175,7 +175,7 @@ public class MainActivity extends IAppActivity implements AdListener{
 	protected void onResume() {
 		
 		if (world != null && world.getGvList().size() > 0) {
-			GeView mainView = (GeView) world.getGvList().get(0);
+			GeView mainView = world.getGvList().get(0);
 			mainView.onResume();
 		}
 		
@@ -248,7 +248,7 @@ public class MainActivity extends IAppActivity implements AdListener{
 		
 		@Override
 		public void run() {
-			AdView adView = (AdView) findViewById(viewId);
+			AdView adView = findViewById(viewId);
 			
 			if (adView != null) {
 				adView.setVisibility(visibility);

@@ -71,7 +71,6 @@ import com.melberen.pizza.menu.PizzaButton;
 import com.melberen.pizza.utility.Utility;
 import com.melberen.pizza.utility.media.MediaPlayerUtility;
 
-import it.valdatra.restartengine.GeLabel;
 import it.valdatra.restartengine.GeObject;
 import it.valdatra.restartengine.GeObjectView;
 import it.valdatra.restartengine.GeTextureLoader;
@@ -732,7 +731,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		score.setLevel(currentLevel.getNumber());
 
 		if (startService()) {
-			((GeObjectView) btnServe.getGovList().get(0)).setVisible(false);
+			btnServe.getGovList().get(0).setVisible(false);
 			boosterHelp.setVisible(false);
 			
 			orderTimer.pause();
@@ -2128,7 +2127,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		for(int j=0; j<availableComponents.size(); j++) {
 			Component component = availableComponents.get(j);
 			
-			GeObjectView gov = (GeObjectView) component.getGovList().get(0);
+			GeObjectView gov = component.getGovList().get(0);
 			gov.setDimensionX(0);
 			gov.setPositionX(gov.getPositionX() + hud.getCellWidth()*component.getSize().getCol()/2.0f);
 			
@@ -2161,7 +2160,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			Component shadowComponent = new Component(availableComponents.get(j));
 			shadowComponent.setClickable(false);
 			
-			GeObjectView currentGov = (GeObjectView) availableComponents.get(j).getGovList().get(0);			
+			GeObjectView currentGov = availableComponents.get(j).getGovList().get(0);			
 			GeObjectView gov = shadowHud.addComponents(context, shadowComponent, currentGov.getTextureResource(), 2.0f/3.0f);
 			
 			float[] scale = new float[] {-1, 0, 0};
@@ -2180,7 +2179,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			gov = comp.getFirst(ComponentGovFormula.class);
 		}
 		else {
-			gov = (GeObjectView) comp.getFirst(ComponentGovIcon.class);
+			gov = comp.getFirst(ComponentGovIcon.class);
 		}
 		
 		if (gov != null) {
@@ -2330,10 +2329,10 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		float[] colorTarget = textMessage.getColor().clone();
 		colorTarget[3] = 0.0f;
 		
-		TextColorAnimation tca = new TextColorAnimation(textMessage, (GeLabel) textMessage.getLabels().get(0), colorTarget, 75);
+		TextColorAnimation tca = new TextColorAnimation(textMessage, textMessage.getLabels().get(0), colorTarget, 75);
 		textMessage.addToAnimationList(tca);
 
-		tca = new TextColorAnimation(textMessage, (GeLabel) textMessage.getLabels().get(1), colorTarget, 75);
+		tca = new TextColorAnimation(textMessage, textMessage.getLabels().get(1), colorTarget, 75);
 		textMessage.addToAnimationList(tca);	
 	}
 	
