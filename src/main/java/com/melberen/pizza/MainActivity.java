@@ -328,8 +328,7 @@ public class MainActivity extends IAppActivity implements AdListener{
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			SoundManager soundManager = SoundManager.getInstance();
-	        soundManager.loadSounds();
+			SoundManager.getInstance().loadSounds();
 	        
 			return null;
 		}

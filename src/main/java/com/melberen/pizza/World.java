@@ -254,8 +254,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		// bonus/malus phase and has no entry.
 		neededComponents = new HashMap<Integer, ArrayList<Component>>();
 		for (int i=0; i<2; i++){
-			ArrayList<Component> tmp = new ArrayList<Component>();
-			neededComponents.put(i, tmp);
+			neededComponents.put(i, new ArrayList<Component>());
 		}
 
 		sequencesComponents = new HashMap<ManufactureType, ArrayList<ComponentType>>();
@@ -1622,8 +1621,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			return true;
 		}
 		
-		boolean ret = ((GeUserEventHandler) ge).manageEvent(gue);
-		if (ret == false) {
+		if (!((GeUserEventHandler) ge).manageEvent(gue)) {
 			return true;
 		}
 		
@@ -2497,8 +2495,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 
 		Iterator<ArrayList<Component>> itrC = neededComponents.values().iterator();
 		while (itrC.hasNext()) {
-			List<Component> lst = itrC.next();
-			Iterator<Component> itrC1 = lst.iterator();
+			Iterator<Component> itrC1 = itrC.next().iterator();
 			while (itrC1.hasNext()) {
 				Component component = itrC1.next();
 				if (component.getManufactureType() != ManufactureType.PIZZA) {
