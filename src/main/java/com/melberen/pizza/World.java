@@ -884,24 +884,24 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 					Phase phase = manufacture.getPhaseAtIndex(currentPhase);
 					loadComponents(phase, manufacture.getType());
 					
-					formulaPage[0].getGsGrecaUp().setVisible(currentPhase == 1);
-					formulaPage[0].getGsGrecaDw().setVisible(currentPhase == 0);			
+					formulaPage[fPageLeft].getGsGrecaUp().setVisible(currentPhase == 1);
+					formulaPage[fPageLeft].getGsGrecaDw().setVisible(currentPhase == 0);			
 					
 					// Highlights the first component of each manufacture's phase 0. That phase
 					// must list at least one component.
 					if (currentPhase == 0 && phase != null) {
-						formulaPage[0].increaseComponentBase(phase.getComponents().get(0));
+						formulaPage[fPageLeft].increaseComponentBase(phase.getComponents().get(0));
 					}
 				}
 				
 				if(currentPhase == 1){
-					formulaPage[0].increaseComponents();
-					formulaPage[1].increaseComponents();
+					formulaPage[fPageLeft].increaseComponents();
+					formulaPage[fPageRight].increaseComponents();
 				}
 			}
 			else{
-				formulaPage[0].getGsGrecaUp().setVisible(false);
-				formulaPage[0].getGsGrecaDw().setVisible(false);
+				formulaPage[fPageLeft].getGsGrecaUp().setVisible(false);
+				formulaPage[fPageLeft].getGsGrecaDw().setVisible(false);
 				loadBonusMalus();
 			}
 			
@@ -1312,17 +1312,17 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		// Each order gets new formula pages. When an older right page exists, it closes first and
 		// its callback opens the new left page; on the first order of a level, the left page opens
 		// at once.
-		formulaPage[1] = new FormulaPageHud(gv, 1, 2, false);
-		formulaPage[1].setPositionZ(0.4f);
+		formulaPage[fPageRight] = new FormulaPageHud(gv, 1, 2, false);
+		formulaPage[fPageRight].setPositionZ(0.4f);
 		
-		formulaPage[0] = new FormulaPageHud(gv, 2, 3, true);
-		formulaPage[0].setPositionZ(0.4f);
+		formulaPage[fPageLeft] = new FormulaPageHud(gv, 2, 3, true);
+		formulaPage[fPageLeft].setPositionZ(0.4f);
 		
-		if (formulaPageOld[1] != null) {
-			formulaPageOld[1].closeRightPage(new CloseRightPageCallback());
+		if (formulaPageOld[fPageRight] != null) {
+			formulaPageOld[fPageRight].closeRightPage(new CloseRightPageCallback());
 		}
 		else {
-			formulaPage[0].openLeftPage(new OpenLeftPageCallback());
+			formulaPage[fPageLeft].openLeftPage(new OpenLeftPageCallback());
 		}
 	}
 	
@@ -1936,18 +1936,18 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 						}
 						
 						if (i+1 < sequence.size()) {
-							formulaPage[0].increaseComponentBase(sequence.get(i + 1));
+							formulaPage[fPageLeft].increaseComponentBase(sequence.get(i + 1));
 						}
 						else {
-							formulaPage[0].decreaseComponentBase();
+							formulaPage[fPageLeft].decreaseComponentBase();
 						}
 					}
 					else {
 						if (c.getManufactureType() == ManufactureType.PIZZA) {
-							formulaPage[0].decreaseComponent(c);
+							formulaPage[fPageLeft].decreaseComponent(c);
 						}
 						else {
-							formulaPage[1].decreaseComponent(c);
+							formulaPage[fPageRight].decreaseComponent(c);
 						}					
 					}
 					
