@@ -122,23 +122,23 @@ public class MainActivity extends IAppActivity implements AdListener{
 
 
 	private void createBgrGameMusic() {
-		MediaPlayer tmpMusic;
+		MediaPlayer music;
 		
 		if (world.getBgrGameMusicMenu() == null) {
     		// MediaPlayer.create returns null when the player cannot be built. That null is still
     		// stored on World, so only a non-null player gets looping.
-    		tmpMusic = MediaPlayer.create(getApplicationContext(), R.raw.menu_loop);
-    		world.setBgrGameMusicMenu(tmpMusic);
-    		if (tmpMusic != null) {
-    			tmpMusic.setLooping(true);
+    		music = MediaPlayer.create(getApplicationContext(), R.raw.menu_loop);
+    		world.setBgrGameMusicMenu(music);
+    		if (music != null) {
+    			music.setLooping(true);
     		}
     	}
         
         if (world.getBgrGameMusicPlay() == null) {
-	        tmpMusic = MediaPlayer.create(getApplicationContext(), R.raw.game_loop);
-	        world.setBgrGameMusicPlay(tmpMusic);
-	        if (tmpMusic != null) {
-	        	tmpMusic.setLooping(true);
+	        music = MediaPlayer.create(getApplicationContext(), R.raw.game_loop);
+	        world.setBgrGameMusicPlay(music);
+	        if (music != null) {
+	        	music.setLooping(true);
 	        }		
         }
 	}
