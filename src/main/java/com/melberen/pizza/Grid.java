@@ -134,21 +134,21 @@ public class Grid {
 	}
 	
 	private int getRandomAvailableByRow(int colSize, int rowSize, int colUpperBound, int rowUpperBound) {
-		Vector<Integer> ret = new Vector<Integer>();
+		Vector<Integer> candidates = new Vector<Integer>();
 		int index = -1;
 		
 		for (int i = 0; i < rowUpperBound; i++) {
 			for (int j = 0; j < colUpperBound; j++) {
 				if (!gridMatrix[i][j]) {
 					if (isSubMatrixFree(j, i, colSize, rowSize)) {
-						ret.add(getPosition(j, i));
+						candidates.add(getPosition(j, i));
 					}
 				}
 			}
 		}
 		
-		if (ret.size() > 0) {
-			index = ret.get((int)(Math.random() * ret.size()));
+		if (candidates.size() > 0) {
+			index = candidates.get((int)(Math.random() * candidates.size()));
 			setSubMatrixOccupied(getCol(index), getRow(index), colSize, rowSize);
 		}
 		
@@ -175,21 +175,21 @@ public class Grid {
 	}
 	
 	private int getRandomAvailableByCol(int colSize, int rowSize, int colUpperBound, int rowUpperBound) {
-		Vector<Integer> ret = new Vector<Integer>();
+		Vector<Integer> candidates = new Vector<Integer>();
 		int index = -1;
 		
 		for (int i = 0; i < colUpperBound; i++) {
 			for (int j = 0; j < rowUpperBound; j++) {
 				if (!gridMatrix[j][i]) {
 					if (isSubMatrixFree(i, j, colSize, rowSize)) {
-						ret.add(getPosition(i, j));
+						candidates.add(getPosition(i, j));
 					}
 				}
 			}
 		}
 		
-		if (ret.size() > 0) {
-			index = ret.get((int)(Math.random() * ret.size()));
+		if (candidates.size() > 0) {
+			index = candidates.get((int)(Math.random() * candidates.size()));
 			setSubMatrixOccupied(getCol(index), getRow(index), colSize, rowSize);
 		}
 		
