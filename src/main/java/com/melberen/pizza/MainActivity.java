@@ -64,7 +64,7 @@ public class MainActivity extends IAppActivity implements AdListener{
         setContentView(R.layout.main);
         
         //set up the gameview
-        GeView gv = (GeView) findViewById(R.id.gameViewGL);
+        GeView gv = findViewById(R.id.gameViewGL);
         world.addGeView(gv);
         gv.setFont("MrBubbleFont.ttf");
 
@@ -122,23 +122,23 @@ public class MainActivity extends IAppActivity implements AdListener{
 
 
 	private void createBgrGameMusic() {
-		MediaPlayer tmpMusic;
+		MediaPlayer music;
 		
 		if (world.getBgrGameMusicMenu() == null) {
     		// MediaPlayer.create returns null when the player cannot be built. That null is still
     		// stored on World, so only a non-null player gets looping.
-    		tmpMusic = MediaPlayer.create(getApplicationContext(), R.raw.menu_loop);
-    		world.setBgrGameMusicMenu(tmpMusic);
-    		if (tmpMusic != null) {
-    			tmpMusic.setLooping(true);
+    		music = MediaPlayer.create(getApplicationContext(), R.raw.menu_loop);
+    		world.setBgrGameMusicMenu(music);
+    		if (music != null) {
+    			music.setLooping(true);
     		}
     	}
         
         if (world.getBgrGameMusicPlay() == null) {
-	        tmpMusic = MediaPlayer.create(getApplicationContext(), R.raw.game_loop);
-	        world.setBgrGameMusicPlay(tmpMusic);
-	        if (tmpMusic != null) {
-	        	tmpMusic.setLooping(true);
+	        music = MediaPlayer.create(getApplicationContext(), R.raw.game_loop);
+	        world.setBgrGameMusicPlay(music);
+	        if (music != null) {
+	        	music.setLooping(true);
 	        }		
         }
 	}
@@ -149,7 +149,7 @@ public class MainActivity extends IAppActivity implements AdListener{
 		
 		if (world != null && world.getGvList().size() > 0) {
 			// Only the first registered GeView is paused and resumed.
-			GeView mainView = (GeView) world.getGvList().get(0);
+			GeView mainView = world.getGvList().get(0);
 			mainView.onPause();
 		}
 		
@@ -175,7 +175,7 @@ public class MainActivity extends IAppActivity implements AdListener{
 	protected void onResume() {
 		
 		if (world != null && world.getGvList().size() > 0) {
-			GeView mainView = (GeView) world.getGvList().get(0);
+			GeView mainView = world.getGvList().get(0);
 			mainView.onResume();
 		}
 		
@@ -248,7 +248,7 @@ public class MainActivity extends IAppActivity implements AdListener{
 		
 		@Override
 		public void run() {
-			AdView adView = (AdView) findViewById(viewId);
+			AdView adView = findViewById(viewId);
 			
 			if (adView != null) {
 				adView.setVisibility(visibility);
@@ -328,8 +328,7 @@ public class MainActivity extends IAppActivity implements AdListener{
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			SoundManager soundManager = SoundManager.getInstance();
-	        soundManager.loadSounds();
+			SoundManager.getInstance().loadSounds();
 	        
 			return null;
 		}

@@ -71,7 +71,6 @@ import com.melberen.pizza.menu.PizzaButton;
 import com.melberen.pizza.utility.Utility;
 import com.melberen.pizza.utility.media.MediaPlayerUtility;
 
-import it.valdatra.restartengine.GeLabel;
 import it.valdatra.restartengine.GeObject;
 import it.valdatra.restartengine.GeObjectView;
 import it.valdatra.restartengine.GeTextureLoader;
@@ -255,8 +254,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		// bonus/malus phase and has no entry.
 		neededComponents = new HashMap<Integer, ArrayList<Component>>();
 		for (int i=0; i<2; i++){
-			ArrayList<Component> tmp = new ArrayList<Component>();
-			neededComponents.put(i, tmp);
+			neededComponents.put(i, new ArrayList<Component>());
 		}
 
 		sequencesComponents = new HashMap<ManufactureType, ArrayList<ComponentType>>();
@@ -704,7 +702,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		// StartLevelCallback then starts the service clock and switches to playing.
 		if (startService()) {
 			orderTimer.pause();
-			componenteEnabled(false);
+			setComponentsEnabled(false);
 			printLevelMessage(true, currentLevel.getTitle());
 		
 			if (quickSnack) {
@@ -732,11 +730,11 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		score.setLevel(currentLevel.getNumber());
 
 		if (startService()) {
-			((GeObjectView) btnServe.getGovList().get(0)).setVisible(false);
+			btnServe.getGovList().get(0).setVisible(false);
 			boosterHelp.setVisible(false);
 			
 			orderTimer.pause();
-			componenteEnabled(false);
+			setComponentsEnabled(false);
 			printLevelMessage(true, currentLevel.getTitle());
 			
 			if (quickSnack) {
@@ -798,20 +796,20 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		
 		emptyNeededComponents();
 		
-		ArrayList<Manufacture> ms = order.getManufactures();
+		ArrayList<Manufacture> manufactures = order.getManufactures();
 		
-		if (ms != null) {
+		if (manufactures != null) {
 			// The phase loop is outside the manufacture loop, so all phase-0 components of every
 			// manufacture are added before any phase-1 component. A null phase is skipped rather
 			// than failing the order.
 			for (int j=0; j<2; j++) {
-				for (int i=0; i<ms.size(); i++) {
-					Manufacture tmpM = ms.get(i);
-					if (tmpM == null) {
+				for (int i=0; i<manufactures.size(); i++) {
+					Manufacture manufacture = manufactures.get(i);
+					if (manufacture == null) {
 						return false;
 					}
-					Phase phase = tmpM.getPhaseAtIndex(j);
-					loadFormula(phase, tmpM.getType());
+					Phase phase = manufacture.getPhaseAtIndex(j);
+					loadFormula(phase, manufacture.getType());
 				}
 			}
 		}
@@ -837,11 +835,11 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			// take a formula grid cell. A component that finds no cell is logged and left out of
 			// neededComponents, so completing the phase does not wait for it.
 			if (phase.getNumber() == 0) {
-				Component tmp = new Component(cType, ComponentSize.SIZE_1x1, -1, type);
-				formulaPage[side].addComponentsBase(context, tmp);
+				Component component = new Component(cType, ComponentSize.SIZE_1x1, -1, type);
+				formulaPage[side].addComponentsBase(context, component);
 				
-				tmp.setClickable(false);
-				neededComponents.get(phase.getNumber()).add(tmp);
+				component.setClickable(false);
+				neededComponents.get(phase.getNumber()).add(component);
 			}
 			else {
 				int position = formulaPage[side].getGrid().getFirstAvailable(1, 1);
@@ -849,11 +847,11 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 					Log.e(getClass().getSimpleName(), "Cannot place in Formula, too much components (maximum " + formulaPage[side].getGrid().getRows()*formulaPage[side].getGrid().getCols() + ")");
 					continue;
 				}
-				Component tmp = new Component(cType, ComponentSize.SIZE_1x1, position, type);
-				formulaPage[side].getGridHud().addComponents(context, tmp, "_icon_formula");
+				Component component = new Component(cType, ComponentSize.SIZE_1x1, position, type);
+				formulaPage[side].getGridHud().addComponents(context, component, "_icon_formula");
 				
-				tmp.setClickable(false);
-				neededComponents.get(phase.getNumber()).add(tmp);				
+				component.setClickable(false);
+				neededComponents.get(phase.getNumber()).add(component);				
 			}
 		}		
 		
@@ -870,40 +868,40 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			return false;
 		}
 		
-		ArrayList<Manufacture> ms = order.getManufactures();
+		ArrayList<Manufacture> manufactures = order.getManufactures();
 		
-		if (ms != null) {
+		if (manufactures != null) {
 			clearPreviousPhase(all);
 			sequencesComponents.clear();
 			
 			if(currentPhase!=2){
 			
-				for (int i=0; i<ms.size(); i++) {
-					Manufacture tmpM = ms.get(i);
-					if (tmpM == null) {
+				for (int i=0; i<manufactures.size(); i++) {
+					Manufacture manufacture = manufactures.get(i);
+					if (manufacture == null) {
 						return false;
 					}
-					Phase phase = tmpM.getPhaseAtIndex(currentPhase);
-					loadComponents(phase, tmpM.getType());
+					Phase phase = manufacture.getPhaseAtIndex(currentPhase);
+					loadComponents(phase, manufacture.getType());
 					
-					formulaPage[0].getGsGrecaUp().setVisible(currentPhase == 1);
-					formulaPage[0].getGsGrecaDw().setVisible(currentPhase == 0);			
+					formulaPage[fPageLeft].getGsGrecaUp().setVisible(currentPhase == 1);
+					formulaPage[fPageLeft].getGsGrecaDw().setVisible(currentPhase == 0);			
 					
 					// Highlights the first component of each manufacture's phase 0. That phase
 					// must list at least one component.
 					if (currentPhase == 0 && phase != null) {
-						formulaPage[0].increaseComponentBase(phase.getComponents().get(0));
+						formulaPage[fPageLeft].increaseComponentBase(phase.getComponents().get(0));
 					}
 				}
 				
 				if(currentPhase == 1){
-					formulaPage[0].increaseComponents();
-					formulaPage[1].increaseComponents();
+					formulaPage[fPageLeft].increaseComponents();
+					formulaPage[fPageRight].increaseComponents();
 				}
 			}
 			else{
-				formulaPage[0].getGsGrecaUp().setVisible(false);
-				formulaPage[0].getGsGrecaDw().setVisible(false);
+				formulaPage[fPageLeft].getGsGrecaUp().setVisible(false);
+				formulaPage[fPageLeft].getGsGrecaDw().setVisible(false);
 				loadBonusMalus();
 			}
 			
@@ -966,16 +964,16 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 				Log.e(getClass().getSimpleName(), "Cannot place Component (" + j + "). There is no available space to place it");
 				continue;
 			}
-			Component tmp = new Component(components.get(j), sizes.get(j), position, type, shadows.get(j), zIndexMods.get(j));
-			addGeObject(tmp);
-			availableComponents.add(tmp);
+			Component component = new Component(components.get(j), sizes.get(j), position, type, shadows.get(j), zIndexMods.get(j));
+			addGeObject(component);
+			availableComponents.add(component);
 			if (enables.get(j)) {
-				hud.addComponents(context, tmp, "_icon", 2.0f/3.0f);
+				hud.addComponents(context, component, "_icon", 2.0f/3.0f);
 			}
 			else {
-				tmp.setClickable(false);
-				tmp.setEnable(false);
-				hud.addComponents(context, tmp, "_icon_disabled", 2.0f/3.0f);
+				component.setClickable(false);
+				component.setEnable(false);
+				hud.addComponents(context, component, "_icon_disabled", 2.0f/3.0f);
 			}
 		}
 		
@@ -994,7 +992,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 
 			ArrayList<Component> allComponents = new ArrayList<Component>();
 			ArrayList<ManufactureType> supportedTypes = new ArrayList<ManufactureType>();
-			Component tmp;
+			Component item;
 			int[] idx;
 			
 			// Crea un array di ManufactureType supportati
@@ -1051,16 +1049,16 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			shuffleArray(idx);
 			
 			for(int i=0; i<allComponents.size(); i++) {
-				tmp = allComponents.get(idx[i]);
-				int position = hud.getGrid().getRandomAvailable(tmp.getSize().getCol(), tmp.getSize().getRow(), 5, 2);
+				item = allComponents.get(idx[i]);
+				int position = hud.getGrid().getRandomAvailable(item.getSize().getCol(), item.getSize().getRow(), 5, 2);
 				if (position == -1) {
 					Log.e(getClass().getSimpleName(), "Cannot place Component (" + i + "). There is no available space to place it");
 				}
 				else {
-					tmp.setPosition(position);				
-					addGeObject(tmp);
-					availableComponents.add(tmp);
-					hud.addComponents(context, tmp, "_icon", 2.0f/3.0f);
+					item.setPosition(position);				
+					addGeObject(item);
+					availableComponents.add(item);
+					hud.addComponents(context, item, "_icon", 2.0f/3.0f);
 				}
 			}
 
@@ -1191,9 +1189,9 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		shadowHud.setColorAlpha(0.0f);
 	}
 	
-	private void addHelper(Component tmp) {
-			ComponentGovIcon cg = ((ComponentGovIcon) tmp.getGovList().get(0));
-			HelperGov helper = new HelperGov(hud, tmp, 0, 0, cg.getWidth()*tmp.getSize().getCol(), cg.getHeight()*tmp.getSize().getRow());
+	private void addHelper(Component component) {
+			ComponentGovIcon cg = ((ComponentGovIcon) component.getGovList().get(0));
+			HelperGov helper = new HelperGov(hud, component, 0, 0, cg.getWidth()*component.getSize().getCol(), cg.getHeight()*component.getSize().getRow());
 			helper.setPositionX(cg.getPositionX());
 			helper.setPositionY(cg.getPositionY());
 			helper.setColor(GraphicConstants.white);
@@ -1205,9 +1203,9 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	 * Kept in cross so scaleOutComponents can carry the error callback on it when the plate is
 	 * empty.
 	 */
-	private void addBadCross(Component tmp) {
-			ComponentGovIcon cg = ((ComponentGovIcon) tmp.getGovList().get(0));
-			cross = new BadCrossGov(hud, tmp, 0, 0, cg.getWidth()*tmp.getSize().getCol(), cg.getHeight()*tmp.getSize().getRow());
+	private void addBadCross(Component component) {
+			ComponentGovIcon cg = ((ComponentGovIcon) component.getGovList().get(0));
+			cross = new BadCrossGov(hud, component, 0, 0, cg.getWidth()*component.getSize().getCol(), cg.getHeight()*component.getSize().getRow());
 			cross.setVisible(true);
 			cross.setPositionX(cg.getPositionX());
 			cross.setPositionY(cg.getPositionY());
@@ -1218,12 +1216,12 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	
 	private void createBonusMalusHelpers(GeView gv) {
 		Iterator<Component> itr = availableComponents.iterator();
-		Component tmp;
+		Component component;
 		while (itr.hasNext()) {
-			tmp = itr.next();
+			component = itr.next();
 
-			if (tmp.isBonus()) {
-				addHelper(tmp);
+			if (component.isBonus()) {
+				addHelper(component);
 			}
 		}
 	}
@@ -1235,13 +1233,13 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	 */
 	private void createComponentsHelpers(GeView gv) {
 		int i;
-		Component tmp;
+		Component component;
 		for (i=0; i<neededComponents.get(currentPhase).size(); i++) {
 			Iterator<Component> itr = availableComponents.iterator();
 			while (itr.hasNext()) {
-				tmp = itr.next();
-				if (!tmp.isPlaced() && tmp.getType() == neededComponents.get(currentPhase).get(i).getType()) {
-					addHelper(tmp);
+				component = itr.next();
+				if (!component.isPlaced() && component.getType() == neededComponents.get(currentPhase).get(i).getType()) {
+					addHelper(component);
 					
 					if (currentPhase == 0) {
 						return;
@@ -1314,17 +1312,17 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		// Each order gets new formula pages. When an older right page exists, it closes first and
 		// its callback opens the new left page; on the first order of a level, the left page opens
 		// at once.
-		formulaPage[1] = new FormulaPageHud(gv, 1, 2, false);
-		formulaPage[1].setPositionZ(0.4f);
+		formulaPage[fPageRight] = new FormulaPageHud(gv, 1, 2, false);
+		formulaPage[fPageRight].setPositionZ(0.4f);
 		
-		formulaPage[0] = new FormulaPageHud(gv, 2, 3, true);
-		formulaPage[0].setPositionZ(0.4f);
+		formulaPage[fPageLeft] = new FormulaPageHud(gv, 2, 3, true);
+		formulaPage[fPageLeft].setPositionZ(0.4f);
 		
-		if (formulaPageOld[1] != null) {
-			formulaPageOld[1].closeRightPage(new CloseRightPageCallback());
+		if (formulaPageOld[fPageRight] != null) {
+			formulaPageOld[fPageRight].closeRightPage(new CloseRightPageCallback());
 		}
 		else {
-			formulaPage[0].openLeftPage(new OpenLeftPageCallback());
+			formulaPage[fPageLeft].openLeftPage(new OpenLeftPageCallback());
 		}
 	}
 	
@@ -1437,8 +1435,8 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		
 		// Mood level is converted unchanged, then truncated to int when it is added to the running
 		// total.
-		float tmpHappyness = (mood.getMoodLevel() / 1.0f) * kHappyness;
-		score.setTotalHappyness(score.getTotalHappyness()+(int)tmpHappyness);
+		float orderHappyness = (mood.getMoodLevel() / 1.0f) * kHappyness;
+		score.setTotalHappyness(score.getTotalHappyness()+(int)orderHappyness);
 		// The served count was raised just above, so there is no division by zero. Example: total
 		// 5 over 2 orders gives round(2.5) = 3.
 		score.setHappyness(Math.round((float)score.getTotalHappyness()/score.getOrdersServed()));
@@ -1623,8 +1621,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			return true;
 		}
 		
-		boolean ret = ((GeUserEventHandler) ge).manageEvent(gue);
-		if (ret == false) {
+		if (!((GeUserEventHandler) ge).manageEvent(gue)) {
 			return true;
 		}
 		
@@ -1857,8 +1854,8 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	
 	public void manageEvents(GL10 gl) {
 		for (int i=0; i<maxEventPerUpdate; i++) {
-			GeEvent gue = dequeueEvent();
-			if (gue == null) {
+			GeEvent event = dequeueEvent();
+			if (event == null) {
 				break;
 			}
 			
@@ -1882,13 +1879,13 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 				}
 			}			
 			
-			if (gue instanceof GeUserEvent) {
-				if (!manageUserEvent((GeUserEvent) gue)) {
+			if (event instanceof GeUserEvent) {
+				if (!manageUserEvent((GeUserEvent) event)) {
 					break;
 				}
 			}
-			else if (gue instanceof GeAutoEvent) {
-				if (!manageAutoEvent((GeAutoEvent) gue, gl)) {
+			else if (event instanceof GeAutoEvent) {
+				if (!manageAutoEvent((GeAutoEvent) event, gl)) {
 					break;
 				}
 			}
@@ -1912,17 +1909,17 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		
 			Iterator<Component> itr = neededComponents.get(currentPhase).iterator();
 			while(itr.hasNext()) {
-				Component compTmp = itr.next();
+				Component neededComponent = itr.next();
 				// Only the first unplaced needed entry of the same type is marked. Two needed
 				// items of one type therefore take two separate taps.
-				if (c.getType() == compTmp.getType() && !compTmp.isPlaced()) {
+				if (c.getType() == neededComponent.getType() && !neededComponent.isPlaced()) {
 					if(!checkSequence(c)) {
 						return false;
 					}
 					
-					compTmp.setPlaced(true);
+					neededComponent.setPlaced(true);
 					gvList.get(0).clearAnimations();
-					animateFormulaComponent(compTmp);
+					animateFormulaComponent(neededComponent);
 					animateComponent(c, gue);
 					placedComponents.add(c);
 					c.setPlaced(true);
@@ -1939,18 +1936,18 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 						}
 						
 						if (i+1 < sequence.size()) {
-							formulaPage[0].increaseComponentBase(sequence.get(i + 1));
+							formulaPage[fPageLeft].increaseComponentBase(sequence.get(i + 1));
 						}
 						else {
-							formulaPage[0].decreaseComponentBase();
+							formulaPage[fPageLeft].decreaseComponentBase();
 						}
 					}
 					else {
 						if (c.getManufactureType() == ManufactureType.PIZZA) {
-							formulaPage[0].decreaseComponent(c);
+							formulaPage[fPageLeft].decreaseComponent(c);
 						}
 						else {
-							formulaPage[1].decreaseComponent(c);
+							formulaPage[fPageRight].decreaseComponent(c);
 						}					
 					}
 					
@@ -1993,9 +1990,9 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 				
 				itr = placedComponents.iterator();
 				while (itr.hasNext()) {
-					Component cTmp = itr.next();
-					if (cTmp.isBonus() && cTmp.getManufactureType() == c.getManufactureType()) {
-						ComponentGov gov = (ComponentGov) cTmp.getFirst(ComponentGov.class);
+					Component placedComponent = itr.next();
+					if (placedComponent.isBonus() && placedComponent.getManufactureType() == c.getManufactureType()) {
+						ComponentGov gov = (ComponentGov) placedComponent.getFirst(ComponentGov.class);
 						if (gov != null) {
 							gov.setVisible(false);
 						}
@@ -2043,22 +2040,22 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 
 					itr = availableComponents.iterator();	
 					while (itr.hasNext()) {
-						Component tmp = itr.next();
+						Component availableComponent = itr.next();
 						// Only bonus or malus items of the same manufacture type and the same set
 						// as the tapped bonus are greyed and disabled. One pick per set is
 						// allowed; items from other sets stay active.
-						if ((!tmp.isBonus() && !tmp.isMalus()) || tmp.getManufactureType() != c.getManufactureType() || !tmp.getSetName().equals(c.getSetName())) {
+						if ((!availableComponent.isBonus() && !availableComponent.isMalus()) || availableComponent.getManufactureType() != c.getManufactureType() || !availableComponent.getSetName().equals(c.getSetName())) {
 							continue;
 						}
 						
-						if (tmp.getGovList().size() > 1 && tmp.getGovList().get(1) instanceof HelperGov) {
-							HelperGov hg = (HelperGov) tmp.getGovList().get(1);
+						if (availableComponent.getGovList().size() > 1 && availableComponent.getGovList().get(1) instanceof HelperGov) {
+							HelperGov hg = (HelperGov) availableComponent.getGovList().get(1);
 							hg.setVisible(false);
 						}
 						
-						tmp.setEnable(false);						
+						availableComponent.setEnable(false);						
 
-						ComponentGovIcon gov = (ComponentGovIcon) tmp.getGovList().get(0);
+						ComponentGovIcon gov = (ComponentGovIcon) availableComponent.getGovList().get(0);
 						PizzaGrayAnimation pga = new PizzaGrayAnimation(gov, 20);
 						gov.addToAnimationList(pga);
 					}
@@ -2123,14 +2120,14 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	 * last one re-enables input, so a phase with no available components leaves input disabled.
 	 */
 	private void animateComponentsIn() {
-		componenteEnabled(false);
+		setComponentsEnabled(false);
 		
 		for(int j=0; j<availableComponents.size(); j++) {
-			Component tmp = availableComponents.get(j);
+			Component component = availableComponents.get(j);
 			
-			GeObjectView gov = (GeObjectView) tmp.getGovList().get(0);
+			GeObjectView gov = component.getGovList().get(0);
 			gov.setDimensionX(0);
-			gov.setPositionX(gov.getPositionX() + hud.getCellWidth()*tmp.getSize().getCol()/2.0f);
+			gov.setPositionX(gov.getPositionX() + hud.getCellWidth()*component.getSize().getCol()/2.0f);
 			
 			float[] scale = new float[] {1, 0, 0};
 			GeScaleAnimation gsa;
@@ -2142,7 +2139,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			}
 			gov.addToAnimationList(gsa);
 			
-			float[] translate = new float[] {-hud.getCellWidth()*tmp.getSize().getCol()/2.0f, 0.0f, 0.0f};
+			float[] translate = new float[] {-hud.getCellWidth()*component.getSize().getCol()/2.0f, 0.0f, 0.0f};
 			GeTranslateAnimation gta = new GeTranslateAnimation(gov, translate, 4, j*2 + 3);
 			gov.addToAnimationList(gta);
 		}
@@ -2158,17 +2155,17 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		shadowHud.getGrid().clearGrid();
 		
 		for(int j=0; j<availableComponents.size(); j++) {
-			Component tmp = new Component(availableComponents.get(j));
-			tmp.setClickable(false);
+			Component shadowComponent = new Component(availableComponents.get(j));
+			shadowComponent.setClickable(false);
 			
-			GeObjectView currentGov = (GeObjectView) availableComponents.get(j).getGovList().get(0);			
-			GeObjectView gov = shadowHud.addComponents(context, tmp, currentGov.getTextureResource(), 2.0f/3.0f);
+			GeObjectView currentGov = availableComponents.get(j).getGovList().get(0);			
+			GeObjectView gov = shadowHud.addComponents(context, shadowComponent, currentGov.getTextureResource(), 2.0f/3.0f);
 			
 			float[] scale = new float[] {-1, 0, 0};
 			GeScaleAnimation gsa = new GeScaleAnimation(gov, scale, 4, j*2);
 			gov.addToAnimationList(gsa);
 			
-			float[] translate = new float[] {+shadowHud.getCellWidth()*tmp.getSize().getCol()/2.0f, 0.0f, 0.0f};
+			float[] translate = new float[] {+shadowHud.getCellWidth()*shadowComponent.getSize().getCol()/2.0f, 0.0f, 0.0f};
 			GeTranslateAnimation gta = new GeTranslateAnimation(gov, translate, 4, j*2);
 			gov.addToAnimationList(gta);
 		}		
@@ -2180,7 +2177,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			gov = comp.getFirst(ComponentGovFormula.class);
 		}
 		else {
-			gov = (GeObjectView) comp.getFirst(ComponentGovIcon.class);
+			gov = comp.getFirst(ComponentGovIcon.class);
 		}
 		
 		if (gov != null) {
@@ -2330,10 +2327,10 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		float[] colorTarget = textMessage.getColor().clone();
 		colorTarget[3] = 0.0f;
 		
-		TextColorAnimation tca = new TextColorAnimation(textMessage, (GeLabel) textMessage.getLabels().get(0), colorTarget, 75);
+		TextColorAnimation tca = new TextColorAnimation(textMessage, textMessage.getLabels().get(0), colorTarget, 75);
 		textMessage.addToAnimationList(tca);
 
-		tca = new TextColorAnimation(textMessage, (GeLabel) textMessage.getLabels().get(1), colorTarget, 75);
+		tca = new TextColorAnimation(textMessage, textMessage.getLabels().get(1), colorTarget, 75);
 		textMessage.addToAnimationList(tca);	
 	}
 	
@@ -2381,11 +2378,11 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			return;
 		}
 		
-		float[][] fs = isFirst ? GraphicConstants.firstStretchAnimation : GraphicConstants.otherStretchAnimation;
+		float[][] stretch = isFirst ? GraphicConstants.firstStretchAnimation : GraphicConstants.otherStretchAnimation;
 		
 		GeSquare gov = places.get(nPlace);
 		if (gov != null) {
-			PizzaStretchAnimation psa = new PizzaStretchAnimation(gov, fs, 8, false);
+			PizzaStretchAnimation psa = new PizzaStretchAnimation(gov, stretch, 8, false);
 			gov.addToAnimationList(psa);
 		}
 	}
@@ -2498,31 +2495,30 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 
 		Iterator<ArrayList<Component>> itrC = neededComponents.values().iterator();
 		while (itrC.hasNext()) {
-			List<Component> lst = itrC.next();
-			Iterator<Component> itrC1 = lst.iterator();
+			Iterator<Component> itrC1 = itrC.next().iterator();
 			while (itrC1.hasNext()) {
 				Component component = itrC1.next();
 				if (component.getManufactureType() != ManufactureType.PIZZA) {
-					GeSquare place1 = new GeSquare(gv, -0.24f, 0.0f, 0.48f, 0.73f);
+					GeSquare sidePlace = new GeSquare(gv, -0.24f, 0.0f, 0.48f, 0.73f);
 					// One side plate is added per non-pizza needed component across both phases.
 					// The slot index is places.size() − 1 before adding, so the first side plate
 					// lands at x 0.1478 and the next at −0.1189.
 					float scale = 1.0f - 0.0f * (places.size() - 1);
-					place1.setDimensionX(scale);
-					place1.setDimensionY(scale);					
+					sidePlace.setDimensionX(scale);
+					sidePlace.setDimensionY(scale);					
 					float x = 0.1478f - 0.2667f * (places.size() - 1);
-					place1.setPositionX(x);
+					sidePlace.setPositionX(x);
 					float y = -0.3450f + 0.0926f * (places.size() - 1);
-					place1.setPositionY(y);
-					place1.setPositionZ(0.1f - 0.1f * (places.size() - 1));
-					place1.setColor(GraphicConstants.white);
+					sidePlace.setPositionY(y);
+					sidePlace.setPositionZ(0.1f - 0.1f * (places.size() - 1));
+					sidePlace.setColor(GraphicConstants.white);
 					
 					if (component.getManufactureType() == ManufactureType.BIBITA) {
-						place1.setTextureResource(gv.getContext(), R.drawable.piatto_bibita);
+						sidePlace.setTextureResource(gv.getContext(), R.drawable.piatto_bibita);
 					}
 					else if (component.getManufactureType() == ManufactureType.DOLCE)
-						place1.setTextureResource(gv.getContext(), R.drawable.piatto_dolce);
-					places.add(place1);
+						sidePlace.setTextureResource(gv.getContext(), R.drawable.piatto_dolce);
+					places.add(sidePlace);
 					animatePlaces(places.size()-1, true);
 				}
 			}
@@ -2544,7 +2540,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	 * Toggles clickability of every Component whose view sits in hud. Hints and crosses attached
 	 * to them are unaffected.
 	 */
-	private void componenteEnabled(boolean enable){
+	private void setComponentsEnabled(boolean enable){
 		Iterator<GeObjectView> itr;
 		if(hud != null) {
 			itr=hud.getGraphicalElements().iterator();
@@ -2580,8 +2576,8 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		this.levelsSetsMenu = menu;
 	}
 	
-	public void setNewMalusMenu(NewMalusMenu nmm) {
-		newMalusMenu = nmm;
+	public void setNewMalusMenu(NewMalusMenu newMalusMenu) {
+		this.newMalusMenu = newMalusMenu;
 	}
 	
 	public LevelsSetsMenu getLevelsSetsMenu(){
@@ -2731,7 +2727,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	private class ComponentInCallback implements GeCallable{
 		@Override
 		public void call(GeObjectView gov) {
-			componenteEnabled(true);
+			setComponentsEnabled(true);
 			
 			if (booster != null && (booster.isActive() || (currentLevel != null && currentLevel.getNumber() == 0))) {
 				GeAutoEvent gae = new GeAutoEvent();
@@ -2753,7 +2749,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			serviceTimer.start(currentLevel.getTime());		
 			inactivityTimer.start(10);
 			orderTimer.resume();
-			componenteEnabled(true);
+			setComponentsEnabled(true);
 			
 			worldStatus = STATUS_PLAYING;
 			
@@ -2859,7 +2855,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 			orderTimer.pause();
 			booster.pause();
 			
-			componenteEnabled(false);
+			setComponentsEnabled(false);
 			btnServe.setVisibility(false);
 
 			showMenu = true;
@@ -3025,8 +3021,8 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 		}
 	}
 
-	public void setBackListener(BackListener bl) {
-		backListener = bl;
+	public void setBackListener(BackListener backListener) {
+		this.backListener = backListener;
 	}
 	
 	public boolean isShowLoginFeedback() {
@@ -3114,16 +3110,16 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 				
 				}else{
 				
-					String[] tmpLevelToSynchro = DatabaseManager.getInstance(main.getApplicationContext()).getOneLevel();
+					String[] levelToSynchro = DatabaseManager.getInstance(main.getApplicationContext()).getOneLevel();
 					
-					if(tmpLevelToSynchro[0]==null || tmpLevelToSynchro[0].equals("")){
+					if(levelToSynchro[0]==null || levelToSynchro[0].equals("")){
 						startTimerSynchroStatus();
 						return;
 					}           
 					                            
 					try {
-						currentSynchroStatus = Integer.parseInt(tmpLevelToSynchro[1]);
-						SocialManagerWrapper.getInstance().getSocialManager().setStatus(tmpLevelToSynchro[0]);
+						currentSynchroStatus = Integer.parseInt(levelToSynchro[1]);
+						SocialManagerWrapper.getInstance().getSocialManager().setStatus(levelToSynchro[0]);
 					} catch (SocialLibraryNotInitException e) {
 					}
 				}
@@ -3175,9 +3171,9 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 				int serverHappyness = -1;
 				int serverHScore = -1;
 				
-				JSONObject tmpJson = currentStatusJson.getJSONObject(i);
-				JSONArray nameArray = tmpJson.names();
-				JSONArray valueArray = tmpJson.toJSONArray(nameArray);
+				JSONObject levelJson = currentStatusJson.getJSONObject(i);
+				JSONArray nameArray = levelJson.names();
+				JSONArray valueArray = levelJson.toJSONArray(nameArray);
 				
 				for (int j = 0; j < nameArray.length(); j++) {
 					if ("served".equals(nameArray.getString(j))) {
@@ -3228,23 +3224,23 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 	}
 	
 	/**
-	 * Compares level i with level i − 1, so i must be at least 1. Only the first new ingredient is
-	 * marked seen. If there is none, all new bonuses are marked, or failing that all new malus,
-	 * but only when their first entry is still unseen.
+	 * Compares level levelNumber with level levelNumber − 1, so levelNumber must be at least 1.
+	 * Only the first new ingredient is marked seen. If there is none, all new bonuses are marked,
+	 * or failing that all new malus, but only when their first entry is still unseen.
 	 */
-	private void updateSblocchi(int i){
+	private void updateSblocchi(int levelNumber){
 		UserManager um = UserManager.getInstance();
-		LevelLoader liv = LevelLoader.getInstance();
+		LevelLoader levelLoader = LevelLoader.getInstance();
 		HashMap<ComponentType, Boolean> newIngredients;
 		ArrayList<ComponentType> newMalus;
 		ArrayList<ComponentType> newBonus;
 		
 		
-		GameLevel l1 = liv.loadLevel(i);
-		GameLevel l0 = liv.loadLevel(i-1);
+		GameLevel level = levelLoader.loadLevel(levelNumber);
+		GameLevel previousLevel = levelLoader.loadLevel(levelNumber-1);
 		
 
-		newIngredients = NewIngredientsComparator.compareLevels(l1, l0);
+		newIngredients = NewIngredientsComparator.compareLevels(level, previousLevel);
 		if(!newIngredients.isEmpty()){
 			Iterator<ComponentType> iteratore = newIngredients.keySet().iterator();
 			ComponentType ct = iteratore.next();
@@ -3252,7 +3248,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 				um.setNewIngredientSeen(ct.getName(), true);
 			}
 		}else{
-			newBonus = NewIngredientsComparator.compareLevelsBonus(l1, l0);
+			newBonus = NewIngredientsComparator.compareLevelsBonus(level, previousLevel);
 			if(newBonus.size()>0){
 				ComponentType ct = newBonus.iterator().next();
 				if(!um.getNewIngredientSeen(ct.getName())){
@@ -3261,7 +3257,7 @@ public class World extends GeWorld implements SocialManagerListener, BackListene
 					}
 				}				
 			}else{
-				newMalus = NewIngredientsComparator.compareLevelsMalus(l1, l0);
+				newMalus = NewIngredientsComparator.compareLevelsMalus(level, previousLevel);
 				if(newMalus.size()>0){
 					ComponentType ct = newMalus.iterator().next();
 					if(!um.getNewIngredientSeen(ct.getName())){
