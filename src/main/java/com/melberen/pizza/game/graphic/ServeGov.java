@@ -33,7 +33,7 @@ public class ServeGov extends GeSquare {
 		addToAnimationList(new PizzaStretchAnimation(this, GraphicConstants.serveBouncingAnimation, 8, true));
 	}
 	
-	public void stopBouncinLoop(){
+	public void stopBouncingLoop(){
 		// Clears every animation on this object, not only the bounce.
 		this.clearAnimationList();
 	}

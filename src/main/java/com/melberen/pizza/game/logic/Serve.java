@@ -17,7 +17,7 @@ public class Serve extends GeObject implements GeUserEventHandler{
 	public void animate() {
 		ServeGov gov = (ServeGov) this.getFirst(ServeGov.class);
 		// Stops before starting so a second call restarts the loop instead of stacking it.
-		gov.stopBouncinLoop();
+		gov.stopBouncingLoop();
 		gov.startBouncingLoop();
 	}
 
@@ -32,7 +32,7 @@ public class Serve extends GeObject implements GeUserEventHandler{
 			gov.setVisible(visibility);
 			// Hiding also stops the bounce loop.
 			if (!isVisible && gov instanceof ServeGov) {
-				((ServeGov) gov).stopBouncinLoop();
+				((ServeGov) gov).stopBouncingLoop();
 			}
 		}
 	}
