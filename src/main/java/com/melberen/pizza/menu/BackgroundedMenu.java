@@ -16,12 +16,12 @@ import java.util.List;
  * without a null check.
  */
 public class BackgroundedMenu extends GeObject {
-    private static final float edgeLenght = 0.28f;
+    private static final float edgeLength = 0.28f;
     /**
      * Half the edge, used as an offset: a 0.28 square starting at -0.14 is centred on its parent's
      * origin.
      */
-    private static final float edgeLenghtSmall = edgeLenght / 2;
+    private static final float edgeLengthSmall = edgeLength / 2;
     private static final float rotationSpeed = 0.1f;
     private static final float[] white = {1f, 1f, 1f, 1f};
     private static final float[] axis = {0, 0, 1};
@@ -49,15 +49,15 @@ public class BackgroundedMenu extends GeObject {
         circleSmall.setPositionZ(0);
         circleSmall.setColorAlpha(0f);
 
-        GeSquare centerComponent = new GeSquare(circleSmall, -edgeLenghtSmall, -edgeLenghtSmall, edgeLenght, edgeLenght);
+        GeSquare centerComponent = new GeSquare(circleSmall, -edgeLengthSmall, -edgeLengthSmall, edgeLength, edgeLength);
         centerComponent.setTextureResource(gv.getContext(), centerDrawable);
         centerComponent.setColor(white);
 
-        placeObjectOnCircle(circleLarge, 0.6f, 7, edgeLenght, type1Drawables, 0, gv);
-        placeObjectOnCircle(circleExtraLarge, 0.9f, 13, edgeLenghtSmall, type2Drawables, 0, gv);
+        placeObjectOnCircle(circleLarge, 0.6f, 7, edgeLength, type1Drawables, 0, gv);
+        placeObjectOnCircle(circleExtraLarge, 0.9f, 13, edgeLengthSmall, type2Drawables, 0, gv);
         // The 0.24153847 rad offset staggers this ring against the previous one, which uses the
         // same parent and the same count of 13.
-        placeObjectOnCircle(circleExtraLarge, 1.1f, 13, edgeLenght, type3Drawables, 0.24153847f, gv);
+        placeObjectOnCircle(circleExtraLarge, 1.1f, 13, edgeLength, type3Drawables, 0.24153847f, gv);
 
         menuGovList.add(bg);
         menuGovList.add(circleLarge);
