@@ -140,9 +140,9 @@ public class LevelsMenu extends GeObject implements GeCallable, BackListener{
 	    				int level = -1;
 	    				int hscore = -1;
 	    				int best = -1;    				
-	    				JSONObject tmpJson = statusJson.getJSONObject(i);
-	    				JSONArray nameArray = tmpJson.names();
-	    				JSONArray valueArray = tmpJson.toJSONArray(nameArray);
+	    				JSONObject levelJson = statusJson.getJSONObject(i);
+	    				JSONArray nameArray = levelJson.names();
+	    				JSONArray valueArray = levelJson.toJSONArray(nameArray);
 	    				for(int j=0; j<nameArray.length(); j++){
 		    				if("level".equals(nameArray.getString(j)))
 		    					level = Integer.parseInt(valueArray.getString(j));
