@@ -48,9 +48,9 @@ public class GePolygon extends GeObjectView {
 
         // The last step lands at halfPI + 2π, which repeats the origin and closes the fan.
         for(int i=4,v=1; i<polygonCoords.length && v<nVertex; i+=2, v++){
-            double tmpAngle = halfPI+(v*angle);
-            polygonCoords[i] = centerX + (float) (Math.cos(tmpAngle)*radius);
-            polygonCoords[i+1] = centerY + (float) (Math.sin(tmpAngle)*radius);
+            double vertexAngle = halfPI+(v*angle);
+            polygonCoords[i] = centerX + (float) (Math.cos(vertexAngle)*radius);
+            polygonCoords[i+1] = centerY + (float) (Math.sin(vertexAngle)*radius);
         }
 
         setVertexBufferFromArray(polygonCoords);
